@@ -74,6 +74,7 @@ public class MainActivity extends BaseActivity {
 		fragments.add(new StockFragment());
 		fragments.add(new MeFragment());
 		mainActivity=MainActivity.this;
+		checkUpdate();
 		mAdapter = new FragMentAdapter<LibraryLazyFragment>(getSupportFragmentManager(), fragments);
 		viewpage.setAdapter(mAdapter);
 		viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

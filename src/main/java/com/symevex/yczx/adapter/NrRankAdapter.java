@@ -120,7 +120,7 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
     }
 
     public class ViewHolder{
-        @ViewInject(R.id.nr_item_name)//职业
+        @ViewInject(R.id.nr_item_ability)//职业
         TextView nr_item_ability;
 
         @ViewInject(R.id.nr_item_name)//名字

@@ -419,7 +419,7 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
     int pageSize=4;
     int pageIndex=1;
 
-    @Event(value = {R.id.rv_niuren, R.id.lv_deep, R.id.lv_popular, R.id.lv_hotlive}, type = AdapterView.OnItemClickListener.class)
+    @Event(value = {R.id.rv_niuren, R.id.lv_deep, R.id.lv_popular, R.id.lv_hotlive, R.id.gv_online}, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.rv_niuren:

@@ -70,10 +70,10 @@ public class FollowListActivity extends BaseActivity {
     @Event(value = R.id.lv_follow, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
-            case R.id.nr_rank_list_view:
+            case R.id.lv_follow:
                 try {
                     Intent intent =new Intent(FollowListActivity.this,NiurenWebViewActivity.class);
-                    intent.putExtra("nid",((TextView)(view.findViewById(R.id.nr_item_name))).getTag().toString());
+                    intent.putExtra("nid",((FollowListBean.DataBean.RowsBean) parent.getItemAtPosition(position)).getID());
                     startActivity(intent);
 
                 } catch (Exception e) {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * Lists the topics for topicId. Up and down votes are posted against categoryid, and each
@@ -51,6 +52,7 @@ public class TopicListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        x.view().inject(this);
         topicId = getIntent().getStringExtra("topicId");
         categoryid = getIntent().getStringExtra("categoryid");
         category_txt.setText(getIntent().getStringExtra("name"));

@@ -165,7 +165,7 @@ public class JiePanFragment extends LibraryLazyFragment {
     }
     String id;
     /**
-     * Messages from the list adapter: what 1 up-votes and what 2 down-votes the id in msg.obj, and
+     * Messages from the list adapter: what 3 up-votes and what 2 down-votes the id in msg.obj, and
      * what 5 reloads the current page. Every message needs the stored login flag. Without it, any
      * message opens the login screen instead.
      */
@@ -174,7 +174,7 @@ public class JiePanFragment extends LibraryLazyFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (SharePreferenceUtils.getBoolean(getActivity(),"login",false)){
-                if(msg.what == 1){//点赞
+                if(msg.what == 3){//点赞
                     id = msg.obj.toString();
                     JiePanFragment.this.doGood(id);
                 }

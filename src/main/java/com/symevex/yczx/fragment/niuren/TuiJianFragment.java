@@ -314,8 +314,8 @@ public class TuiJianFragment extends LibraryLazyFragment {
                     String liveid = _bean.getID();
                     String state = _bean.getStatus();
                     intent.putExtra("nid", nid);
-                    intent.putExtra("state", liveid);
-                    intent.putExtra("liveid", state);
+                    intent.putExtra("state", state);
+                    intent.putExtra("liveid", liveid);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
