@@ -1,0 +1,7 @@
+package com.symevex.yczx.bean;
+
+/**
+ * Answer of an up or down vote.
+ */
+public class CommonUpBean extends BaseResult {
+}
