@@ -11,14 +11,15 @@ public class HomePageBean extends BaseResult {
     public Data getData() { return data; }
 
     public static class Data {
-        private List<Link> icons, banner;
+        private List<Link> icons;
+        private List<Banner> banner;
         private List<NrRecommend> nrRecommend;
         private List<Topic> topic;
         private List<Follow> follow;
         private Video video;
 
         public List<Link> getIcons() { return icons; }
-        public List<Link> getBanner() { return banner; }
+        public List<Banner> getBanner() { return banner; }
         public List<NrRecommend> getNrRecommend() { return nrRecommend; }
         public List<Topic> getTopic() { return topic; }
         public List<Follow> getFollow() { return follow; }
@@ -32,6 +33,9 @@ public class HomePageBean extends BaseResult {
         public String getTitle() { return title; }
         public String getThumb_href() { return thumb_href; }
         public String getRedirectUrl() { return redirectUrl; }
+    }
+
+    public static class Banner extends Link {
     }
 
     /** An expert as the current user sees it. */

@@ -1,0 +1,6 @@
+package com.symevex.yczx.activity.home;
+
+import com.symevex.yczx.activity.BaseActivity;
+
+public class WebViewActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.symevex.yczx.activity.me;
+
+import com.symevex.yczx.activity.BaseActivity;
+
+public class SettingActivity extends BaseActivity {
+}

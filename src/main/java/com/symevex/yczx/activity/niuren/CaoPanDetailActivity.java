@@ -1,0 +1,6 @@
+package com.symevex.yczx.activity.niuren;
+
+import com.symevex.yczx.activity.BaseActivity;
+
+public class CaoPanDetailActivity extends BaseActivity {
+}

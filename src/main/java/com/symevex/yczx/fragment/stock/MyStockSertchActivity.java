@@ -1,0 +1,6 @@
+package com.symevex.yczx.fragment.stock;
+
+import com.symevex.yczx.activity.BaseActivity;
+
+public class MyStockSertchActivity extends BaseActivity {
+}
