@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -31,7 +32,9 @@ public class BaseActivity extends FragmentActivity {
     public void onContentChanged() {
         super.onContentChanged();
         // The status bar is translucent: the screen's own views start below it.
-        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + tintManager.getConfig().getStatusBarHeight(),
+                root.getPaddingRight(), root.getPaddingBottom());
     }
 
     @Override
