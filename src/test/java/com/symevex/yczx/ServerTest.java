@@ -2,6 +2,7 @@ package com.symevex.yczx;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.symevex.stub.StubServer;
 import com.symevex.yczx.bean.LoginBean;
@@ -51,6 +52,13 @@ public abstract class ServerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Clicks as a user does: xUtils drops an @Event click within ~300 ms of the previous one. */
+    public static void click(View v) throws Exception {
+        Thread.sleep(350);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in as LoginActivity does, keeping what it keeps. */

@@ -106,7 +106,6 @@ public class TopicTypeAdapter<T extends TopicTypeBean.Rows> extends MyBaseAdapte
                         }
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }

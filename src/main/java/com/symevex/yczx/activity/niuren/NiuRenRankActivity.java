@@ -92,7 +92,7 @@ public class NiuRenRankActivity extends BaseActivity {
 
     public void getData(){
         dataBeanArrayList =new ArrayList<>();
-        dataBeanNrRankAdapter = new NrRankAdapter<>(getApplicationContext(),m_Hander);
+        dataBeanNrRankAdapter = new NrRankAdapter<>(NiuRenRankActivity.this,m_Hander);
         nr_rank_list_view.setAdapter(dataBeanNrRankAdapter);
         // If the extra is missing, type is 0. No header branch matches then, and "0" is sent as
         // the type.

@@ -57,7 +57,7 @@ public class TopicListActivity extends BaseActivity {
         categoryid = getIntent().getStringExtra("categoryid");
         category_txt.setText(getIntent().getStringExtra("name"));
         rowsArrayList = new ArrayList<>();
-        rowsTopicTypeAdapter = new TopicTypeAdapter<>(getApplicationContext(), handler);
+        rowsTopicTypeAdapter = new TopicTypeAdapter<>(TopicListActivity.this, handler);
         topic_list_view.setAdapter(rowsTopicTypeAdapter);
         getTopicList();
     }
