@@ -32,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeAndLoginTest extends ServerTest {
     private static final String ASK = "http://h5.app.example/ruiying/stock-interaction.html?uid=";
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -50,17 +46,6 @@ public class MeAndLoginTest extends ServerTest {
 
     private static void click(Activity a, int id) throws Exception {
         click(a.findViewById(id));
-    }
-
-    private static void toast(String s) throws Exception {
-        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private Intent started(Class<?> cls) throws Exception {
-        Intent[] i = {null};
-        waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), i[0].getComponent().getClassName());
-        return i[0];
     }
 
     private <T extends Activity> T open(Class<T> cls) throws Exception {
@@ -221,6 +206,6 @@ public class MeAndLoginTest extends ServerTest {
         waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("欢迎", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("欢迎来到牛人网，跟着牛人炒好股。", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("欢迎使用，牛人的新观点会在这里提醒你。", n.extras.getString(Notification.EXTRA_TEXT));
     }
 }

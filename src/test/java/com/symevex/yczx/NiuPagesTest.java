@@ -49,32 +49,8 @@ public class NiuPagesTest extends ServerTest {
         return null;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(AdapterView<?> l, int i) {
-        return l.getAdapter().getView(i, null, l);
-    }
-
-    private static void clickItem(AdapterView<?> l, int i) throws Exception {
-        Thread.sleep(350);
-        l.performItemClick(row(l, i), i, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void clickMore(ListView l) throws Exception {
         click(row(l, l.getCount() - 1));
-    }
-
-    private static Intent started(Class<?> cls) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private void waitToast(String s) throws Exception {
-        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test // job 4
@@ -98,19 +74,19 @@ public class NiuPagesTest extends ServerTest {
         waitFor(() -> videos.getCount() == 0 && p.findViewById(R.id.no_data_tips).getVisibility() == View.VISIBLE);
 
         row(experts, 0).findViewById(R.id.nr_item_add_gz).performClick();
-        waitToast("关注成功");
+        toast("关注成功");
         waitFor(() -> "已关注".equals(text(row(lives, 0), R.id.living_item_guanzhu)) && "已关注".equals(text(row(experts, 0), R.id.nr_item_add_gz)));
         assertTrue(StubServer.accounts.get(DEMO).follows.contains("1"));
         row(lives, 0).findViewById(R.id.living_item_guanzhu).performClick();
-        waitToast("取消成功");
+        toast("取消成功");
         waitFor(() -> "+关注".equals(text(row(experts, 0), R.id.nr_item_add_gz)));
         waitFor(() -> cats.getChildCount() == 3 && videos.getCount() == 3);
-        clickItem(experts, 1);
+        itemClick(experts, 1);
         assertEquals("2", started(NiurenWebViewActivity.class).getStringExtra("nid"));
-        clickItem(lives, 2);
+        itemClick(lives, 2);
         Intent live = started(LiveWebViewActivity.class);
         assertEquals("2 2 3", live.getStringExtra("nid") + " " + live.getStringExtra("state") + " " + live.getStringExtra("liveid"));
-        clickItem(videos, 1);
+        itemClick(videos, 1);
         assertEquals("3", started(LiveWebViewActivity.class).getStringExtra("nid"));
 
         String server = app.getString(R.string.server_url);
@@ -147,9 +123,9 @@ public class NiuPagesTest extends ServerTest {
         started(LoginActivity.class);
         loginAs(DEMO, DEMO_PASSWORD);
         row(l, 0).findViewById(R.id.add_guanzhu).performClick();
-        waitToast("关注成功");
+        toast("关注成功");
         waitFor(() -> "已关注 1511".equals(text(row(l, 0), R.id.add_guanzhu) + " " + text(row(l, 0), R.id.nr_item_do_good)));
-        clickItem(l, 0);
+        itemClick(l, 0);
         assertEquals("3", started(NiurenWebViewActivity.class).getStringExtra("nid"));
     }
 
@@ -165,7 +141,7 @@ public class NiuPagesTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> quotes.getCount() == 4);
 
-        clickItem(gold, 0);
+        itemClick(gold, 0);
         assertEquals("6", started(VideoWebViewActivity.class).getStringExtra("nid"));
         View r = row(deep, 0);
         assertEquals("陈立 \t25 \t3 +关注", text(r, R.id.tv_name) + " " + text(r, R.id.tv_up) + " " + text(r, R.id.tv_down) + " " + text(r, R.id.tv_follow));
@@ -177,17 +153,17 @@ public class NiuPagesTest extends ServerTest {
         waitFor(() -> "\t26".equals(text(row(deep, 0), R.id.tv_up)));
         assertEquals(R.mipmap.btn_hand_hover, shadowOf(((ImageView) row(deep, 0).findViewById(R.id.iv_up)).getDrawable()).getCreatedFromResId());
         row(deep, 0).findViewById(R.id.iv_down).performClick();
-        waitToast("您已经赞过，暂时不能踩了");
+        toast("您已经赞过，暂时不能踩了");
         assertEquals("\t3", text(row(deep, 0), R.id.tv_down));
         row(deep, 0).findViewById(R.id.tv_follow).performClick();
-        waitToast("关注成功");
+        toast("关注成功");
         waitFor(() -> "已关注".equals(text(row(deep, 0), R.id.tv_follow)));
 
         clickMore(deep);
         waitFor(() -> deep.getCount() == 3);
         assertEquals("上月判断的底部区域已经得到验证。", text(row(deep, 0), R.id.tv_content).trim());
         clickMore(deep);
-        waitToast("暂无更多数据.......");
+        toast("暂无更多数据.......");
         assertEquals(3, deep.getCount());
 
         click(main.getFragments().get(1).getView().findViewById(R.id.niu_radio__button_caopan));
@@ -210,10 +186,10 @@ public class NiuPagesTest extends ServerTest {
         waitFor(() -> l.getCount() == 12);
         assertEquals("复盘清单", text(row(l, 10), R.id.caopan_item_title));
         clickMore(l);
-        waitToast("暂无更多数据.......");
+        toast("暂无更多数据.......");
         assertEquals(12, l.getCount());
 
-        clickItem(l, 0);
+        itemClick(l, 0);
         View d = Robolectric.buildActivity(CaoPanDetailActivity.class, started(CaoPanDetailActivity.class)).setup().get().getWindow().getDecorView();
         waitFor(() -> "仓位管理三原则".equals(text(d, R.id.caopan_detail_title)));
         assertEquals("2024-06-03 阅读 321 不满仓、分批进、设止损。", text(d, R.id.caopan_detail_time) + " "

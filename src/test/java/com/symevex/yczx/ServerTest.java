@@ -1,8 +1,11 @@
 package com.symevex.yczx;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.symevex.stub.StubServer;
 import com.symevex.yczx.bean.LoginBean;
@@ -13,10 +16,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +64,33 @@ public abstract class ServerTest {
         Thread.sleep(350);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a row as a user does (see click). */
+    public static void itemClick(AdapterView<?> list, int position) throws Exception {
+        Thread.sleep(350);
+        list.performItemClick(row(list, position), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent of the next screen started, which must be of the given class. */
+    public static Intent started(Class<?> cls) throws Exception {
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    public static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs in as LoginActivity does, keeping what it keeps. */

@@ -43,25 +43,6 @@ public class StartAndHomeTest extends ServerTest {
         return main.getFragments().get(0).getView();
     }
 
-    private Intent opened(Class<?> cls) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static View row(AdapterView<?> list, int p) {
-        return list.getAdapter().getView(p, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void itemClick(AdapterView<?> list, int p) throws Exception {
-        Thread.sleep(350);
-        list.performItemClick(row(list, p), p, 0);
-    }
-
     private void back() {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(getMainLooper()).idle();
@@ -127,19 +108,19 @@ public class StartAndHomeTest extends ServerTest {
         assertEquals("午间直播：指数怎么走", text(row(grid, 0), R.id.tv_title));
 
         click(home.findViewById(R.id.btn_receive));
-        assertEquals(base + "/page/gift.html", opened(WebViewActivity.class).getStringExtra("webviewurl"));
+        assertEquals(base + "/page/gift.html", started(WebViewActivity.class).getStringExtra("webviewurl"));
         home.findViewById(R.id.banner).performClick();
-        assertEquals(base + "/page/join.html", opened(WebViewActivity.class).getStringExtra("webviewurl"));
+        assertEquals(base + "/page/join.html", started(WebViewActivity.class).getStringExtra("webviewurl"));
         experts.measure(0, 0);
         experts.layout(0, 0, 1000, 1000);
         experts.getChildAt(0).performClick();
-        assertEquals("1", opened(NiurenWebViewActivity.class).getStringExtra("nid"));
+        assertEquals("1", started(NiurenWebViewActivity.class).getStringExtra("nid"));
         itemClick(popular, 0);
-        assertEquals("3", opened(NiurenWebViewActivity.class).getStringExtra("nid"));
+        assertEquals("3", started(NiurenWebViewActivity.class).getStringExtra("nid"));
         itemClick(hot, 0);
-        assertEquals("6", opened(VideoWebViewActivity.class).getStringExtra("nid"));
+        assertEquals("6", started(VideoWebViewActivity.class).getStringExtra("nid"));
         itemClick(grid, 0);
-        Intent live = opened(LiveWebViewActivity.class);
+        Intent live = started(LiveWebViewActivity.class);
         assertEquals("1 1 1", live.getStringExtra("nid") + " " + live.getStringExtra("state") + " " + live.getStringExtra("liveid"));
 
         click(home.findViewById(R.id.tv_change));
@@ -148,9 +129,9 @@ public class StartAndHomeTest extends ServerTest {
 
         row(deep, 0).findViewById(R.id.iv_up).performClick();
         shadowOf(getMainLooper()).idle();
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
         row(popular, 0).findViewById(R.id.tv_follow).performClick();
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
         loginAs(DEMO, DEMO_PASSWORD);
         row(deep, 0).findViewById(R.id.iv_up).performClick();
         waitFor(() -> "\t51".equals(text(row(deep, 0), R.id.tv_up)));

@@ -48,23 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TopicAndPagesTest extends ServerTest {
     private final String server = app.getString(R.string.server_url);
 
-    private Intent next(Class<?> cls) throws Exception {
-        Intent[] i = {null};
-        waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), i[0].getComponent().getClassName());
-        return i[0];
-    }
-
     private static <T extends Activity> T start(Class<T> cls, String... extras) {
         Intent i = new Intent();
         for (int k = 0; k < extras.length; k += 2) {
             i.putExtra(extras[k], extras[k + 1]);
         }
         return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static int rows(ListView l) {
@@ -89,11 +78,6 @@ public class TopicAndPagesTest extends ServerTest {
         }
     }
 
-    private static void itemClick(AdapterView<?> l, int p) throws Exception {
-        Thread.sleep(350);
-        l.performItemClick(l.getAdapter().getView(p, null, l), p, 0);
-    }
-
     @Test // job 7
     public void topicPageAndTagList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,7 +96,7 @@ public class TopicAndPagesTest extends ServerTest {
         waitFor(() -> rows(list) == 10);
         assertEquals("#大盘#上月判断的底部区域已经得到验证。", text(row(list, 0), R.id.item_topic_content));
         click(page.findViewById(R.id.niuren_topic_top));
-        assertEquals(server + "/page/topic.html", next(WebViewActivity.class).getStringExtra("webviewurl"));
+        assertEquals(server + "/page/topic.html", started(WebViewActivity.class).getStringExtra("webviewurl"));
 
         GridView tags = page.findViewById(R.id.topic_grid_view);
         View more = page.findViewById(R.id.more_tags);
@@ -127,7 +111,7 @@ public class TopicAndPagesTest extends ServerTest {
         assertEquals(5, experts.getAdapter().getItemCount());
         waitFor(() -> experts.getChildCount() > 0);
         experts.getChildAt(0).performClick();
-        assertEquals("1", next(NiurenWebViewActivity.class).getStringExtra("nid"));
+        assertEquals("1", started(NiurenWebViewActivity.class).getStringExtra("nid"));
 
         click(footer(list));
         waitFor(() -> rows(list) == 12);
@@ -136,7 +120,7 @@ public class TopicAndPagesTest extends ServerTest {
         assertEquals(12, rows(list));
 
         click(row(list, 0).findViewById(R.id.btn_hand));
-        next(LoginActivity.class);
+        started(LoginActivity.class);
         loginAs(DEMO, DEMO_PASSWORD);
         click(row(list, 0).findViewById(R.id.btn_hand));
         waitFor(() -> text(row(list, 0), R.id.item_topic_up).equals("\t26"));
@@ -156,7 +140,7 @@ public class TopicAndPagesTest extends ServerTest {
         assertEquals("WEIXIN: 指数缩量整理，控制仓位等待方向选择。", last("ShareAction"));
 
         itemClick(tags, 0);
-        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class, next(TopicListActivity.class)).setup().get();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class, started(TopicListActivity.class)).setup().get();
         assertEquals("大盘", text(topics.getWindow().getDecorView(), R.id.category_txt));
         ListView tl = topics.findViewById(R.id.list_view);
         waitFor(() -> rows(tl) == 2);
@@ -183,7 +167,7 @@ public class TopicAndPagesTest extends ServerTest {
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singleton("3"), StubServer.accounts.get(DEMO).follows);
         itemClick(l, l.getHeaderViewsCount());
-        assertEquals("3", next(NiurenWebViewActivity.class).getStringExtra("nid"));
+        assertEquals("3", started(NiurenWebViewActivity.class).getStringExtra("nid"));
     }
 
     @Test // job 14
@@ -240,7 +224,7 @@ public class TopicAndPagesTest extends ServerTest {
         c.shouldOverrideUrlLoading(w, "app:full-screen/0");
         assertEquals(0, a.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
         c.shouldOverrideUrlLoading(w, "app:login");
-        next(LoginActivity.class);
+        started(LoginActivity.class);
         c.shouldOverrideUrlLoading(w, server + "/page/read.html");
         assertEquals(server + "/page/read.html", shadowOf(w).getLastLoadedUrl());
         shadowOf(w).setCanGoBack(true);

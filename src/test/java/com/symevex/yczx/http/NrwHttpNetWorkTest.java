@@ -5,17 +5,13 @@ import android.os.Looper;
 
 import com.symevex.stub.StubServer;
 import com.symevex.yczx.R;
+import com.symevex.yczx.ServerTest;
 import com.symevex.yczx.bean.*;
 import com.symevex.yczx.interf.IOnCallBack;
 import com.symevex.yczx.view.SharePreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Consumer;
@@ -25,16 +21,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The network layer against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class NrwHttpNetWorkTest {
-    private static final String DEMO = "13800000000";
-    private final Context c = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(new URL(c.getString(R.string.server_url)).getPort());
-        StubServer.reset();
-    }
+public class NrwHttpNetWorkTest extends ServerTest {
+    private final Context c = app;
 
     @SuppressWarnings("unchecked")
     private <T> T call(Consumer<IOnCallBack<T>> request) throws InterruptedException {
@@ -49,7 +37,7 @@ public class NrwHttpNetWorkTest {
     }
 
     private LoginBean signIn(String user, String password) throws InterruptedException {
-        LoginBean b = call(cb -> login(c, user, password, "牛人网", cb));
+        LoginBean b = call(cb -> login(c, user, password, "", cb));
         if (b.getCode() == 100) {
             SharePreferenceUtils.putString(c, "token", b.getData().getToken());
         }
@@ -113,7 +101,7 @@ public class NrwHttpNetWorkTest {
 
     @Test
     public void everyOtherCallAnswers() throws Exception {
-        LoginBean third = call(cb -> thirdLoginCommit(c, "q1", "", "牛人网", "5", "QQ用户", "", cb));
+        LoginBean third = call(cb -> thirdLoginCommit(c, "q1", "", "", "5", "QQ用户", "", cb));
         assertEquals("QQ用户", third.getData().getNickname());
         SharePreferenceUtils.putString(c, "token", third.getData().getToken());
         this.<NiuRenCommonBean>call(cb -> commonFollow(c, "1", cb));

@@ -1,6 +1,5 @@
 package com.symevex.yczx.fragment.stock;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,50 +7,33 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.symevex.stub.StubServer;
 import com.symevex.webstock.stock.entity.StockHQBJEntity;
 import com.symevex.yczx.R;
+import com.symevex.yczx.ServerTest;
 import com.symevex.yczx.activity.MainActivity;
 import com.symevex.yczx.fragment.StockFragment;
 import com.symevex.yczx.view.SharePreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stock tab: watch list through the search screen, the eight quote lists, the update time. */
-@RunWith(RobolectricTestRunner.class)
-public class StockTabTest {
-    private final Context c = RuntimeEnvironment.getApplication();
+public class StockTabTest extends ServerTest {
     private ActivityController<MainActivity> main;
     private StockFragment sf;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start(new URL(c.getString(R.string.server_url)).getPort());
-        StubServer.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().viewpage.setCurrentItem(2);
         sf = (StockFragment) main.get().getFragments().get(2);
         waitFor(() -> sf.getView() != null);
-    }
-
-    private void waitFor(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok.getAsBoolean());
     }
 
     private GridView grid(int id) {
@@ -88,7 +70,7 @@ public class StockTabTest {
         View tip = sf.getView().findViewById(R.id.stock_list_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         toggle("60000", "已自选");
-        assertEquals("1", SharePreferenceUtils.getString(c, "zxgsize", "0"));
+        assertEquals("1", SharePreferenceUtils.getString(app, "zxgsize", "0"));
         GridView g = grid(R.id.zxg_viewpage);
         waitFor(() -> g.getCount() == 1);
         assertEquals(View.GONE, tip.getVisibility());
@@ -98,7 +80,7 @@ public class StockTabTest {
         assertEquals(String.format("%.2f", e.getM_fNewPrice()), ((TextView) row.findViewById(R.id.stock_time_zx)).getText().toString());
         assertTrue(updateTime().startsWith("更新"));
         toggle("浦发", "+自选");
-        assertEquals("0", SharePreferenceUtils.getString(c, "zxgsize", "0"));
+        assertEquals("0", SharePreferenceUtils.getString(app, "zxgsize", "0"));
         waitFor(() -> g.getCount() == 0 && tip.getVisibility() == View.VISIBLE);
     }
 
