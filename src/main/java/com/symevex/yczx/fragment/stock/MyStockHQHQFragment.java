@@ -57,15 +57,18 @@ public class MyStockHQHQFragment extends LibraryLazyFragment {
         if (adapter == null || !isVisible) {
             return;
         }
-        NrwHttpNetWork.getQuoteList(getActivity(), type, new IOnCallBack<StockListBean>() {
-            @Override
-            public void callBack(StockListBean bean, MyBaseProgressCallbackImpl<StockListBean> alert) {
-                if (bean != null && bean.getData() != null) {
-                    stock_list_name.setText(bean.getData().getName());
-                    adapter.refersh(bean.getData().getRows());
-                    refreshCall.sendEmptyMessage(1);
-                }
-            }
-        });
+        NrwHttpNetWork.getQuoteList(getActivity(), type, show);
     }
+
+    /** Shows an answer's list name and quotes, then tells the parent. */
+    IOnCallBack<StockListBean> show = new IOnCallBack<StockListBean>() {
+        @Override
+        public void callBack(StockListBean bean, MyBaseProgressCallbackImpl<StockListBean> alert) {
+            if (bean != null && bean.getData() != null) {
+                stock_list_name.setText(bean.getData().getName());
+                adapter.refersh(bean.getData().getRows());
+                refreshCall.sendEmptyMessage(1);
+            }
+        }
+    };
 }
