@@ -324,7 +324,8 @@ public class StubServer {
         String full = "<a href=\"app:full-screen/1\">全屏</a>";
         if (path.startsWith("/page/")) {
             JsonElement text = data.getAsJsonObject("pages").get(id);
-            return text == null ? null : html(text.getAsString().split("：")[0], "<p>" + text.getAsString() + "</p>");
+            // Only WebViewActivity shows these pages, and it handles no app: links.
+            return text == null ? null : plain(text.getAsString().split("：")[0], "<p>" + text.getAsString() + "</p>");
         }
         if (path.startsWith("/niuren-h5/src/video/")) {
             for (JsonObject v : videos(base, null)) {
@@ -370,8 +371,11 @@ public class StubServer {
     }
 
     private static String html(String title, String body) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><a href=\"app:back\">返回</a> "
-                + "<a href=\"app:share/weixin\">分享</a><h3>" + title + "</h3>" + body + "</body></html>";
+        return plain(title, "<a href=\"app:back\">返回</a> <a href=\"app:share/weixin\">分享</a>" + body);
+    }
+
+    private static String plain(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     private static Account add(String username, String password, String nickname, String icon) {
@@ -394,7 +398,7 @@ public class StubServer {
         return obj("username", a.username, "nickname", a.nickname, "token", token, "userid", a.userid);
     }
 
-    /** An expert as me sees it: fans with followers, up-votes on its topics of the last 30 days, topic count. */
+    /** An expert as me sees it: fans with followers, its topics of the last 30 days and their up-votes. */
     private static JsonObject expert(String id, Account me, String base) {
         JsonObject e = find("experts", id).deepCopy();
         int fans = e.get("fans").getAsInt(), up = 0, count = 0;
@@ -402,9 +406,9 @@ public class StubServer {
             fans += a.follows.contains(id) ? 1 : 0;
         }
         for (JsonObject t : rows("topics")) {
-            if (s(t, "nid").equals(id)) {
+            if (s(t, "nid").equals(id) && t.get("days").getAsInt() <= 30) {
                 count++;
-                up += t.get("days").getAsInt() <= 30 ? votes(t, "up") : 0;
+                up += votes(t, "up");
             }
         }
         e.addProperty("fans", fans);

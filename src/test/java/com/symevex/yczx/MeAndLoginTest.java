@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11, 12, 15, 16: the Me tab, login and passwords, the push service, logging out. */
 public class MeAndLoginTest extends ServerTest {
-    private static final String ASK = "http://h5.app.example/ruiying/stock-interaction.html?uid=";
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
@@ -90,7 +88,7 @@ public class MeAndLoginTest extends ServerTest {
         waitFor(() -> shown(me, states).equals("011"));
         assertEquals("2099-01-01到期", text(me, R.id.tv_endtime));
         click(me.findViewById(R.id.btn_ask));
-        assertEquals(ASK + a.userid, started(WebViewActivity.class).getStringExtra("webviewurl"));
+        assertEquals("http://h5.app.example/ruiying/stock-interaction.html?uid=" + a.userid, started(WebViewActivity.class).getStringExtra("webviewurl"));
 
         click(me.findViewById(R.id.ll_001));
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
@@ -103,8 +101,7 @@ public class MeAndLoginTest extends ServerTest {
         click(me.findViewById(R.id.ll_02));
         started(FollowListActivity.class);
         click(me.findViewById(R.id.ll_003));
-        WebView ask = open(WdAskActivity.class).findViewById(R.id.wv_content);
-        assertEquals(ASK + a.userid, shadowOf(ask).getLastLoadedUrl());
+        started(WdAskActivity.class);
         click(me.findViewById(R.id.ll_004));
         assertEquals("版本 1.0", text(open(AboutUsActivity.class), R.id.about_version));
         click(me.findViewById(R.id.ll_01));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +106,7 @@ public class NiuPagesTest extends ServerTest {
     public void rankLists() throws Exception {
         String[] want = {"", "人气榜 按照牛人粉丝数排名 1李强1510 2陈立1280 3王芳960 4赵敏720 5孙涛540",
                 "点赞榜 按照牛人近一个月收获最多赞排名 1李强62 2赵敏44 3陈立41 4王芳30 5孙涛16",
-                "话题榜 按照牛人近一个月话题量排名 1陈立3 2李强3 3王芳2 4赵敏2 5孙涛2"};
+                "话题榜 按照牛人近一个月话题量排名 1陈立2 2王芳2 3李强2 4赵敏2 5孙涛2"};
         NiuRenRankActivity a = null;
         for (int t = 3; t >= 1; t--) {
             a = Robolectric.buildActivity(NiuRenRankActivity.class, new Intent(app, NiuRenRankActivity.class).putExtra("type", t)).setup().get();
@@ -196,16 +197,22 @@ public class NiuPagesTest extends ServerTest {
                 + text(d, R.id.caopan_detail_hit) + " " + text(d, R.id.caopan_detail_content).trim());
     }
 
-    @Test // job 9
+    @Test // job 9: the page only while logged in and before the end date, as the Me tab's 专享服务
     public void wenGuAndMyQuestions() throws Exception {
-        loginAs(DEMO, DEMO_PASSWORD);
-        String url = "http://h5.app.example/ruiying/stock-interaction.html?uid=" + StubServer.accounts.get(DEMO).userid;
-        WebView w = niu(R.id.niu_radio__button_wengu, WenGuFragment.class).findViewById(R.id.wv_content);
-        assertEquals(url, shadowOf(w).getLastLoadedUrl());
-        main.viewpage.setCurrentItem(3);
-        waitFor(() -> main.getFragments().get(3).getView() != null);
-        click(main.getFragments().get(3).getView().findViewById(R.id.ll_003));
-        WdAskActivity ask = Robolectric.buildActivity(WdAskActivity.class, started(WdAskActivity.class)).setup().get();
-        assertEquals(url, shadowOf((WebView) ask.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        View p = niu(R.id.niu_radio__button_wengu, WenGuFragment.class);
+        String[] why = {"请先登录", "专享服务已到期", ""};
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) loginAs(DEMO, DEMO_PASSWORD);
+            if (i == 2) StubServer.accounts.get(DEMO).created = "2099-01-01";
+            if (i > 0) {
+                click(main.findViewById(R.id.niu_radio__button_caopan));
+                click(main.findViewById(R.id.niu_radio__button_wengu));
+            }
+            String want = why[i], url = i < 2 ? null : "http://h5.app.example/ruiying/stock-interaction.html?uid=" + StubServer.accounts.get(DEMO).userid;
+            View ask = Robolectric.buildActivity(WdAskActivity.class).setup().get().getWindow().getDecorView();
+            for (View v : new View[]{p, ask}) {
+                waitFor(() -> want.equals(text(v, R.id.no_data_tips)) && Objects.equals(url, shadowOf((WebView) v.findViewById(R.id.wv_content)).getLastLoadedUrl()));
+            }
+        }
     }
 }

@@ -173,14 +173,14 @@ public class TopicAndPagesTest extends ServerTest {
     @Test // job 14
     public void expertLiveVideoAndWebPages() throws Exception {
         String h5 = server + "/niuren-h5/src/";
-        visit(start(NiurenWebViewActivity.class, "nid", "2"), h5 + "niuren/2.html?sn=", "登录后关注");
+        visit(start(NiurenWebViewActivity.class, "nid", "2"), h5 + "niuren/2.html?sn=", "登录后关注", true);
         loginAs(DEMO, DEMO_PASSWORD);
         StubServer.accounts.get(DEMO).follows.add("2");
-        visit(start(NiurenWebViewActivity.class, "nid", "2"), h5 + "niuren/2.html?sn=", "已关注");
-        visit(start(LiveWebViewActivity.class, "nid", "1", "state", "1", "liveid", "1"), h5 + "niuren/live/1.html?sn=", "陈立 直播中");
-        visit(start(LiveWebViewActivity.class, "nid", "2", "state", "2", "liveid", "3"), h5 + "niuren/video/3.html?sn=", "王芳 回放");
-        visit(start(LiveWebViewActivity.class, "nid", "5"), h5 + "niuren/live/5.html?sn=", "宏观周报回放");
-        visit(start(VideoWebViewActivity.class, "nid", "4"), h5 + "video/4.html", "量价关系入门");
+        visit(start(NiurenWebViewActivity.class, "nid", "2"), h5 + "niuren/2.html?sn=", "已关注", false);
+        visit(start(LiveWebViewActivity.class, "nid", "1", "state", "1", "liveid", "1"), h5 + "niuren/live/1.html?sn=", "陈立 直播中", true);
+        visit(start(LiveWebViewActivity.class, "nid", "2", "state", "2", "liveid", "3"), h5 + "niuren/video/3.html?sn=", "王芳 回放", false);
+        visit(start(LiveWebViewActivity.class, "nid", "5"), h5 + "niuren/live/5.html?sn=", "宏观周报回放", false);
+        visit(start(VideoWebViewActivity.class, "nid", "4"), h5 + "video/4.html", "量价关系入门", true);
 
         WebViewActivity a = start(WebViewActivity.class, "webviewurl", server + "/page/topic.html");
         WebView w = a.findViewById(R.id.wv_content);
@@ -198,11 +198,15 @@ public class TopicAndPagesTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_refresh))).onRefresh();
     }
 
-    private void visit(Activity a, String prefix, String content) throws Exception {
+    /** Checks the address and the page; with links, also what the screen's WebViewClient and refresh do. */
+    private void visit(Activity a, String prefix, String content, boolean links) throws Exception {
         WebView w = a.findViewById(R.id.wv_content);
         String url = shadowOf(w).getLastLoadedUrl();
         assertTrue(url, url.startsWith(prefix));
         assertTrue(get(url).contains(content));
+        if (!links) {
+            return;
+        }
         w.loadUrl(url, Collections.singletonMap("mark", "1"));
         pull(a);
         assertEquals(url, shadowOf(w).getLastLoadedUrl());

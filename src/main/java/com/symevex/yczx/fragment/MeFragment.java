@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -251,10 +252,37 @@ public class MeFragment extends LibraryLazyFragment{
     }
 
     /**
+     * Shows btn_ask's stock-interaction page in web under the rule of ll_ryzx: logged in and the
+     * first authorisation's end date not passed. Otherwise web shows nothing and tips says why.
+     */
+    public static void showAsk(final Context context, final WebView web, final TextView tips) {
+        if (!SharePreferenceUtils.getBoolean(context, "login", false)) {
+            showAsk(context, web, tips, "请先登录");
+            return;
+        }
+        NrwHttpNetWork.getUseInfo(context, new IOnCallBack<UserInfoBean>() {
+            @Override
+            public void callBack(UserInfoBean userInfoBean, MyBaseProgressCallbackImpl<UserInfoBean> alert) {
+                showAsk(context, web, tips, userInfoBean == null ? "加载失败"
+                        : outDate(userInfoBean.getData().getAuthorizeinfolist().get(0).getEndtime()) ? "" : "专享服务已到期");
+            }
+        });
+    }
+
+    private static void showAsk(Context context, WebView web, TextView tips, String why) {
+        String url = "http://h5.app.example/ruiying/stock-interaction.html?uid=" + SharePreferenceUtils.getString(context, "userid", "");
+        tips.setText(why);
+        web.setVisibility(why.isEmpty() ? View.VISIBLE : View.GONE);
+        if (why.isEmpty() && !url.equals(web.getUrl())) {
+            web.loadUrl(url);
+        }
+    }
+
+    /**
      * Returns true while the end date has not yet been reached, and false for text that cannot be
      * parsed.
      */
-    private Boolean outDate(String outTime){
+    private static Boolean outDate(String outTime){
         //获取到期时间并且转换成日期格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Boolean efficient = false;

@@ -6,23 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.symevex.base.LibraryLazyFragment;
 import com.symevex.yczx.R;
-import com.symevex.yczx.view.SharePreferenceUtils;
+import com.symevex.yczx.fragment.MeFragment;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * 描述：问股, the stock-interaction page of the stored user id.
+ * 描述：问股, the stock-interaction page of the stored user id, under the Me tab's rule for it. The
+ * rule is checked each time the page is shown, as the user may have logged in or out meanwhile.
  */
 public class WenGuFragment extends LibraryLazyFragment {
     @ViewInject(R.id.wv_content)
     WebView wv_content;
+    @ViewInject(R.id.no_data_tips)
+    TextView no_data_tips;
 
     protected boolean isPrepared;
-    protected boolean mHasLoadedOnce;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,6 +33,8 @@ public class WenGuFragment extends LibraryLazyFragment {
             mMainView = inflater.inflate(R.layout.fragment_wengu, container, false);
             isPrepared = true;
             x.view().inject(this, mMainView);
+            wv_content.getSettings().setJavaScriptEnabled(true);
+            wv_content.setWebViewClient(new WebViewClient());
             lazyLoad();
         }
         ViewGroup parent = (ViewGroup) mMainView.getParent();
@@ -41,12 +46,9 @@ public class WenGuFragment extends LibraryLazyFragment {
 
     @Override
     protected void lazyLoad() {
-        if (!isPrepared || !isVisible || mHasLoadedOnce) {
+        if (!isPrepared || !isVisible) {
             return;
         }
-        wv_content.getSettings().setJavaScriptEnabled(true);
-        wv_content.setWebViewClient(new WebViewClient());
-        wv_content.loadUrl("http://h5.app.example/ruiying/stock-interaction.html?uid=" + SharePreferenceUtils.getString(getActivity(), "userid", ""));
-        mHasLoadedOnce = true;
+        MeFragment.showAsk(getActivity(), wv_content, no_data_tips);
     }
 }
