@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -274,6 +275,8 @@ public class MeFragment extends LibraryLazyFragment{
         tips.setText(why);
         web.setVisibility(why.isEmpty() ? View.VISIBLE : View.GONE);
         if (why.isEmpty() && !url.equals(web.getUrl())) {
+            web.getSettings().setJavaScriptEnabled(true);
+            web.setWebViewClient(new WebViewClient());
             web.loadUrl(url);
         }
     }

@@ -3,7 +3,6 @@ package com.symevex.yczx.activity.me;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.symevex.webstock.http.BaseActivityUtils;
@@ -28,8 +27,6 @@ public class WdAskActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        wv_content.getSettings().setJavaScriptEnabled(true);
-        wv_content.setWebViewClient(new WebViewClient());
         MeFragment.showAsk(this, wv_content, no_data_tips);
     }
 

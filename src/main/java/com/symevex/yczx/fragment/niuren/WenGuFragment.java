@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.symevex.base.LibraryLazyFragment;
@@ -33,8 +32,6 @@ public class WenGuFragment extends LibraryLazyFragment {
             mMainView = inflater.inflate(R.layout.fragment_wengu, container, false);
             isPrepared = true;
             x.view().inject(this, mMainView);
-            wv_content.getSettings().setJavaScriptEnabled(true);
-            wv_content.setWebViewClient(new WebViewClient());
             lazyLoad();
         }
         ViewGroup parent = (ViewGroup) mMainView.getParent();
