@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -140,6 +141,30 @@ public class MeAndLoginTest extends ServerTest {
         LoginActivity next = loginScreen();
         assertTrue(next.mRemember.isChecked());
         assertEquals(DEMO + DEMO_PASSWORD, next.mName.getText() + "" + next.mPassWord.getText());
+        next.mRemember.setChecked(false);
+        next = loginScreen();
+        assertEquals(DEMO, next.mName.getText() + "" + next.mPassWord.getText());
+    }
+
+    @Test // job 12: failures are told, and a second start to the front only closes
+    public void loginFailures() throws Exception {
+        LoginActivity l = loginScreen();
+        offline(() -> {
+            submit(l, DEMO, DEMO_PASSWORD);
+            toast("登录失败，请稍后再试");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            for (int b : new int[]{R.id.ib_qq_login, R.id.ib_winxin_login, R.id.ib_sin_login}) {
+                int n = ShadowToast.shownToastCount();
+                click(l, b);
+                waitFor(() -> ShadowToast.shownToastCount() > n);
+                assertEquals("登录失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+            }
+            return null;
+        });
+        assertFalse(SharePreferenceUtils.getBoolean(app, "login", false));
+        Intent front = new Intent(app, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, front).create().get();
+        assertTrue(again.isFinishing() && again.tintManager != null); // its base onCreate ran, as the platform requires
     }
 
     @Test // job 12

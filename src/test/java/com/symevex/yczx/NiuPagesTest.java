@@ -1,6 +1,8 @@
 package com.symevex.yczx;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,12 +11,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.symevex.adapter.MyBaseAdapter;
 import com.symevex.stub.StubServer;
+import com.symevex.webstock.stock.entity.StockHQBJEntity;
 import com.symevex.yczx.activity.MainActivity;
 import com.symevex.yczx.activity.home.*;
 import com.symevex.yczx.activity.me.*;
 import com.symevex.yczx.activity.niuren.*;
 import com.symevex.yczx.adapter.JiePanTopGridViewAdapter;
+import com.symevex.yczx.bean.NrRecommendBean;
+import com.symevex.yczx.bean.ShenDuListBean;
 import com.symevex.yczx.fragment.niuren.*;
 
 import org.junit.Test;
@@ -100,6 +106,14 @@ public class NiuPagesTest extends ServerTest {
             click(p.findViewById(ids[i]));
             assertEquals(new int[]{2, 1, 3}[i], started(NiuRenRankActivity.class).getIntExtra("type", 0));
         }
+
+        // a reused row whose new item lacks its user or follow flag follows no one
+        ((MyBaseAdapter) lives.getAdapter()).refersh(items(NrRecommendBean.Live.class, "[{nid:'1',user:{ID:'1',isfollw:'false'}},{nid:'2'}]"));
+        recycled(lives.getAdapter(), lives).findViewById(R.id.living_item_guanzhu).performClick();
+        ((MyBaseAdapter) experts.getAdapter()).refersh(items(NrRecommendBean.NrRecommend.class, "[{ID:'1',isfollw:'false'},{ID:'2'}]"));
+        recycled(experts.getAdapter(), experts).findViewById(R.id.nr_item_add_gz).performClick();
+        settle();
+        assertTrue(StubServer.accounts.get(DEMO).follows.isEmpty());
     }
 
     @Test // job 5
@@ -161,11 +175,17 @@ public class NiuPagesTest extends ServerTest {
         waitFor(() -> "已关注".equals(text(row(deep, 0), R.id.tv_follow)));
 
         clickMore(deep);
-        waitFor(() -> deep.getCount() == 3);
-        assertEquals("上月判断的底部区域已经得到验证。", text(row(deep, 0), R.id.tv_content).trim());
-        clickMore(deep);
-        toast("暂无更多数据.......");
-        assertEquals(3, deep.getCount());
+        waitFor(() -> deep.getCount() == 13);
+        assertEquals("\t26 上月判断的底部区域已经得到验证。", text(row(deep, 0), R.id.tv_up) + " " + text(row(deep, 10), R.id.tv_content).trim());
+
+        // reused rows: a quote after no quote loses the grey, a topic without flags takes its own vote
+        ((MyBaseAdapter) quotes).refersh(items(StockHQBJEntity.class, "[{m_fNewPrice:0},{m_fNewPrice:10,m_fLastClose:9}]"));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) recycled(quotes, idx).findViewById(R.id.stock_time_zf).getBackground()).getColor());
+        ListAdapter topics = ((HeaderViewListAdapter) deep.getAdapter()).getWrappedAdapter();
+        ((MyBaseAdapter) topics).refersh(items(ShenDuListBean.JiePanBean.class, "[{ID:'5',isup:'false',isdown:'false',user:{ID:'4',isfollw:'false'}},{ID:'6',user:{ID:'3'}}]"));
+        recycled(topics, deep).findViewById(R.id.iv_up).performClick();
+        waitFor(() -> StubServer.accounts.get(DEMO).votes.containsKey("6"));
+        assertFalse(StubServer.accounts.get(DEMO).votes.containsKey("5"));
 
         click(main.getFragments().get(1).getView().findViewById(R.id.niu_radio__button_caopan));
         settle();

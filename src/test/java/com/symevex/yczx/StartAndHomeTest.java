@@ -23,6 +23,7 @@ import com.symevex.yczx.view.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,12 @@ public class StartAndHomeTest extends ServerTest {
         click(home.findViewById(R.id.tv_change));
         waitFor(() -> "宏观周报回放".equals(((HomeLiveBean.Data) grid.getItemAtPosition(0)).getTitle())
                 && !token.equals(SharePreferenceUtils.getString(app, "newtoken", "")));
+        for (int page = 3; page <= 6; page++) { // after page 5 comes page 1 again
+            String last = SharePreferenceUtils.getString(app, "newtoken", "");
+            click(home.findViewById(R.id.tv_change));
+            waitFor(() -> !last.equals(SharePreferenceUtils.getString(app, "newtoken", "")));
+        }
+        assertEquals("午间直播：指数怎么走", ((HomeLiveBean.Data) grid.getItemAtPosition(0)).getTitle());
 
         row(deep, 0).findViewById(R.id.iv_up).performClick();
         shadowOf(getMainLooper()).idle();
@@ -153,6 +160,26 @@ public class StartAndHomeTest extends ServerTest {
             assertEquals(((RadioGroup) main.findViewById(R.id.niu_radio_group)).getChildAt(s[1]).getId(), checked(R.id.niu_radio_group));
             assertEquals(0, MainActivity.getMflag());
         }
+    }
+
+    @Test // job 2: the app is left while the server address is asked for
+    public void homeLeftBeforeTheServerAnswers() throws Exception {
+        ActivityController<MainActivity> c;
+        synchronized (StubServer.class) { // the stand-in answers nothing while its lock is held
+            c = Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        GridView grid = c.get().getFragments().get(0).getView().findViewById(R.id.gv_online);
+        for (int i = 0; grid.getCount() == 0; i++) {
+            assertTrue(i < 250);
+            Thread.sleep(20);
+            synchronized (StubServer.class) {
+                shadowOf(getMainLooper()).idle();
+                if (grid.getCount() > 0) {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+        waitFor(() -> !SharePreferenceUtils.getString(app, "newtoken", "").isEmpty());
     }
 
     @Test // job 3

@@ -222,17 +222,17 @@ public class TopicAndPagesTest extends ServerTest {
         assertTrue(c.shouldOverrideUrlLoading(w, "app:share/weixin-group"));
         waitFor(() -> ShadowToast.shownToastCount() > n);
         assertEquals("朋友圈 分享成功啦", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("ShareAction").endsWith(" " + url));
+        assertTrue(last("ShareAction").endsWith(" " + prefix.replace("?sn=", ""))); // no sign-in token in a shared link
         c.shouldOverrideUrlLoading(w, "app:full-screen/1");
         assertEquals(FLAG_FULLSCREEN, a.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
         c.shouldOverrideUrlLoading(w, "app:full-screen/0");
         assertEquals(0, a.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
-        c.shouldOverrideUrlLoading(w, "app:login");
+        assertTrue(c.shouldOverrideUrlLoading(w, "app:login")); // the WebView itself loads no app: link
         started(LoginActivity.class);
-        c.shouldOverrideUrlLoading(w, server + "/page/read.html");
+        assertTrue(c.shouldOverrideUrlLoading(w, server + "/page/read.html")); // loaded once, by the client
         assertEquals(server + "/page/read.html", shadowOf(w).getLastLoadedUrl());
         shadowOf(w).setCanGoBack(true);
-        c.shouldOverrideUrlLoading(w, "app:back");
+        assertTrue(c.shouldOverrideUrlLoading(w, "app:back"));
         assertEquals(1, shadowOf(w).getGoBackInvocations());
         shadowOf(w).setCanGoBack(false);
         c.shouldOverrideUrlLoading(w, "app:back");

@@ -104,6 +104,14 @@ public class MainActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	public void startService() {
 	}
 

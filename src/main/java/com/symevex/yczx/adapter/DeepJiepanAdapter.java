@@ -83,21 +83,20 @@ public class DeepJiepanAdapter<T extends HomePageBean.Topic> extends MyBaseAdapt
             viewHolder.tvDown.setText("\t" + dataBean.getDown());
             viewHolder.tvUp.setText("\t" + dataBean.getUp());
             // The follow flag is compared ignoring case. Any other value keeps the text from the
-            // recycled row. A null flag throws, and the rest of the row, including the avatar, is
-            // left unbound.
-            if(dataBean.getUser().getIsfollw().equalsIgnoreCase("true")){
+            // recycled row, and so does a null flag.
+            if("true".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                 viewHolder.tvFollow.setText("已关注");
-            }else if(dataBean.getUser().getIsfollw().equalsIgnoreCase("false")){
+            }else if("false".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                 viewHolder.tvFollow.setText("+关注");
             }
             // Vote flags are compared case-sensitively. Only exactly "true" shows the highlighted
             // icon.
-            if(dataBean.getIsdown().equals("true")){
+            if("true".equals(dataBean.getIsdown())){
                 viewHolder.ivDown.setImageResource(R.mipmap.btn_hand2_hover);
             }else{
                 viewHolder.ivDown.setImageResource(R.mipmap.btn_hand2);
             }
-            if(dataBean.getIsup().equals("true")){
+            if("true".equals(dataBean.getIsup())){
                 viewHolder.ivUp.setImageResource(R.mipmap.btn_hand_hover);
             }else{
                 viewHolder.ivUp.setImageResource(R.mipmap.btn_hand);
@@ -142,9 +141,9 @@ public class DeepJiepanAdapter<T extends HomePageBean.Topic> extends MyBaseAdapt
                     // The flag is read from the bean at click time. Nothing here changes it, so
                     // the button text changes only when the row is bound again.
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if(dataBean.getUser().getIsfollw().equalsIgnoreCase("true")){
+                        if("true".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                             delete_guanzhu(context,dataBean.getUser().getID());
-                        }else if(dataBean.getUser().getIsfollw().equalsIgnoreCase("false")){
+                        }else if("false".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                             add_guanzhu(context,dataBean.getUser().getID());
                         }
                     } else {

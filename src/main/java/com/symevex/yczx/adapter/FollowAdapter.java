@@ -75,8 +75,8 @@ public class FollowAdapter<T extends HomePageBean.Follow> extends MyBaseAdapter<
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Any exception while binding, such as a null follow flag reaching equalsIgnoreCase, is
-        // only printed. The row is still returned with whatever was set before it.
+        // Any exception while binding is only printed, and a null follow flag matches neither
+        // value. The row is still returned with whatever was set before it.
         try {
             if (dataBean.getName() == null){
                 holder.tvName.setText("无");
@@ -88,9 +88,9 @@ public class FollowAdapter<T extends HomePageBean.Follow> extends MyBaseAdapter<
             holder.tvProfile.setText(dataBean.getProfile());
             // The follow flag is the string "true" or "false" in any letter case. Any other value
             // leaves the button text as it was.
-            if (dataBean.getIsfollw().equalsIgnoreCase("true")){
+            if ("true".equalsIgnoreCase(dataBean.getIsfollw())){
                 holder.tvFollow.setText("已关注");
-            }else if (dataBean.getIsfollw().equalsIgnoreCase("false")){
+            }else if ("false".equalsIgnoreCase(dataBean.getIsfollw())){
                 holder.tvFollow.setText("+关注");
             }
             // The flag is read again when the button is clicked. This adapter never changes it, so
@@ -100,9 +100,9 @@ public class FollowAdapter<T extends HomePageBean.Follow> extends MyBaseAdapter<
                 @Override
                 public void onClick(View view) {
                     if (SharePreferenceUtils.getBoolean(context,"login",false)){
-                        if (dataBean.getIsfollw().equalsIgnoreCase("true")){
+                        if ("true".equalsIgnoreCase(dataBean.getIsfollw())){
                             delete_guanzhu(context, dataBean.getID());
-                        }else if (dataBean.getIsfollw().equalsIgnoreCase("false")){
+                        }else if ("false".equalsIgnoreCase(dataBean.getIsfollw())){
                             add_guanzhu(context, dataBean.getID());
                         }
                     }else{

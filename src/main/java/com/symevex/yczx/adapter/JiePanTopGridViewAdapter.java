@@ -55,15 +55,17 @@ public class JiePanTopGridViewAdapter<T extends StockHQBJEntity> extends MyBaseA
             //设置Tag
             holder.news.setTag(entiy.getType());
             holder.zf.setTag(entiy.getM_szcode());
-            // A new price of exactly 0 is taken as no quote. The change and the percent show "--"
-            // in grey, and the price text is not set.
+            // A new price of exactly 0 is taken as no quote. The price, the change and the percent
+            // show "--" in grey.
             if(entiy.getM_fNewPrice() == 0){
+                holder.news.setText("--");
                 holder.news.setTextColor(context.getResources().getColor(R.color.grey));
                 holder.zf.setText("--");
                 holder.zf.setBackgroundColor(context.getResources().getColor(R.color.grey));
                 holder.zd.setText("--");
                 holder.zd.setTextColor(context.getResources().getColor(R.color.grey));
             }else{
+                holder.zf.setBackgroundColor(Color.TRANSPARENT);
                 // Values are rounded to two places, for example 3.456 becomes "3.46".
                 holder.news.setText(String.format("%.2f", entiy.getM_fNewPrice()));
                 holder.zf.setText(String.format("%.2f", entiy.getM_zf())+"%");

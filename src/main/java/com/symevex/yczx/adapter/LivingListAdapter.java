@@ -53,7 +53,8 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The try block below catches any exception from a missing field, such as a null user, so
-        // a bad item leaves the row partly filled instead of breaking the list.
+        // a bad item leaves the row partly filled, with no follow action, instead of breaking the
+        // list.
         final NrRecommendBean.Live item = (NrRecommendBean.Live) data.get(position);
         ViewHolder holder=null;
         // Views are inflated and injected only for a new row; a recycled row reuses the holder
@@ -67,6 +68,7 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
             holder= (ViewHolder) convertView.getTag();
         }
 
+        holder.living_item_guanzhu.setOnClickListener(null);
         try {
             holder.living_item_title.setText(item.getTitle());
             holder.living_item_title.setTag(item.getNid());
@@ -80,10 +82,10 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
             holder.living_item_count.setText("  "+item.getUser().getFans());
             // Follow state arrives as a string and is matched case-insensitively against "true"
             // and "false".
-            if(item.getUser().getIsfollw().equalsIgnoreCase("true")){
+            if("true".equalsIgnoreCase(item.getUser().getIsfollw())){
                 //需要取消关注
                 holder.living_item_guanzhu.setText("已关注");
-            }else if(item.getUser().getIsfollw().equalsIgnoreCase("false")){
+            }else if("false".equalsIgnoreCase(item.getUser().getIsfollw())){
                 //需要点击关注
                 holder.living_item_guanzhu.setText("+关注");
             }
@@ -94,11 +96,11 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
                 @Override
                 public void onClick(View v) {
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if (item.getUser().getIsfollw().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(item.getUser().getIsfollw())) {
                             //需要取消关注
                             delete_guanzhu(context, item.getUser().getID());
 
-                        } else if (item.getUser().getIsfollw().equalsIgnoreCase("false")) {
+                        } else if ("false".equalsIgnoreCase(item.getUser().getIsfollw())) {
                             //需要点击关注
                             add_guanzhu(context, item.getUser().getID());
                         }

@@ -65,14 +65,14 @@ public class NiuRenPointsAdapter<T extends NiuRenPointsBean.Rows> extends MyBase
             holder.item_point_up.setText("\t"+item.getUp());
 
             // Only the exact lowercase "true" selects the hover icon; any other value shows the
-            // normal one. A null flag throws and is caught below, which skips the rest of the row.
-            if(item.getIsdown().equals("true")){
+            // normal one. A null flag shows the normal one too.
+            if("true".equals(item.getIsdown())){
                 holder.btn_hand2.setImageResource(R.mipmap.btn_hand2_hover);
             }else{
                 holder.btn_hand2.setImageResource(R.mipmap.btn_hand2);
             }
 
-            if(item.getIsup().equals("true")){
+            if("true".equals(item.getIsup())){
                 holder.btn_hand.setImageResource(R.mipmap.btn_hand_hover);
             }else{
                 holder.btn_hand.setImageResource(R.mipmap.btn_hand);

@@ -63,8 +63,8 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
             holder= (ViewHolder) convertView.getTag();
         }
 
-        // Any exception while filling fields, such as a null follow flag, is caught and printed,
-        // leaving the rest of the row unset.
+        // Any exception while filling fields is caught and printed, leaving the rest of the row
+        // unset.
         try {
             holder.nr_item_ability.setText(item.getAbility());//职业
             holder.nr_item_name.setTag(item.getID());//牛人id
@@ -82,10 +82,10 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
 
             // Case-insensitive match on the string flag; the click handler below repeats the same
             // test at click time.
-            if(item.getIsfollw().equalsIgnoreCase("true")){
+            if("true".equalsIgnoreCase(item.getIsfollw())){
                 //需要取消关注
                 holder.add_guanzhu.setText("已关注");
-            }else if(item.getIsfollw().equalsIgnoreCase("false")){
+            }else if("false".equalsIgnoreCase(item.getIsfollw())){
                 //需要点击关注
                 holder.add_guanzhu.setText("+关注");
             }
@@ -95,11 +95,11 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
                 @Override
                 public void onClick(View v) {
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if (item.getIsfollw().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(item.getIsfollw())) {
                             //需要取消关注
                             delete_guanzhu(context, item.getID());
 
-                        } else if (item.getIsfollw().equalsIgnoreCase("false")) {
+                        } else if ("false".equalsIgnoreCase(item.getIsfollw())) {
                             //需要点击关注
                             add_guanzhu(context, item.getID());
                         }

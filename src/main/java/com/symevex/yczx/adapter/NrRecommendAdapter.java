@@ -73,10 +73,10 @@ public class NrRecommendAdapter<T extends NrRecommendBean.NrRecommend> extends M
             holder.nr_item_name.setTag(recommend.getID());
             // This comparison ignores case. Any value other than "true" or "false" leaves the
             // label unchanged, so a recycled row keeps the previous item's text. A null value
-            // throws, and the catch then skips the avatar bind.
-            if (recommend.getIsfollw().equalsIgnoreCase("true")){
+            // matches neither.
+            if ("true".equalsIgnoreCase(recommend.getIsfollw())){
                 holder.nr_item_add_gz.setText("已关注");
-            }else if (recommend.getIsfollw().equalsIgnoreCase("false")){
+            }else if ("false".equalsIgnoreCase(recommend.getIsfollw())){
                 holder.nr_item_add_gz.setText("+关注");
             }
             // The listener is replaced on every bind so it captures the current item. It reads
@@ -85,9 +85,9 @@ public class NrRecommendAdapter<T extends NrRecommendBean.NrRecommend> extends M
                 @Override
                 public void onClick(View view) {
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if (recommend.getIsfollw().equalsIgnoreCase("true")){
+                        if ("true".equalsIgnoreCase(recommend.getIsfollw())){
                             delete_guanzhu(context,recommend.getID());
-                        }else if (recommend.getIsfollw().equalsIgnoreCase("false")){
+                        }else if ("false".equalsIgnoreCase(recommend.getIsfollw())){
                             add_guanzhu(context,recommend.getID());
                         }
                     } else {

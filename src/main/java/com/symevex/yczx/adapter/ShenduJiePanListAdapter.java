@@ -85,19 +85,19 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
             holder.tvUp.setText("\t" + dataBean.getUp());
             // This comparison ignores case. Values other than "true" or "false" leave the previous
             // row's label in place.
-            if (dataBean.getUser().getIsfollw().equalsIgnoreCase("true")){
+            if ("true".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                 holder.tvFollow.setText("已关注");
-            }else if (dataBean.getUser().getIsfollw().equalsIgnoreCase("false")){
+            }else if ("false".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                 holder.tvFollow.setText("+关注");
             }
             // isdown and isup are compared exactly and are case-sensitive, unlike isfollw.
-            // Anything but "true", such as "TRUE", shows the normal icon. A null value throws.
-            if (dataBean.getIsdown().equals("true")) {
+            // Anything but "true", such as "TRUE", shows the normal icon, and so does null.
+            if ("true".equals(dataBean.getIsdown())) {
                 holder.ivDown.setImageResource(R.mipmap.btn_hand2_hover);
             } else {
                 holder.ivDown.setImageResource(R.mipmap.btn_hand2);
             }
-            if (dataBean.getIsup().equals("true")) {
+            if ("true".equals(dataBean.getIsup())) {
                 holder.ivUp.setImageResource(R.mipmap.btn_hand_hover);
             } else {
                 holder.ivUp.setImageResource(R.mipmap.btn_hand);
@@ -142,9 +142,9 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
                     // Follow state is read from the user object at click time. Users who are not
                     // logged in are sent to LoginActivity.
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if (dataBean.getUser().getIsfollw().equalsIgnoreCase("true")){
+                        if ("true".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                             delete_guanzhu(context,dataBean.getUser().getID());
-                        }else if (dataBean.getUser().getIsfollw().equalsIgnoreCase("false")){
+                        }else if ("false".equalsIgnoreCase(dataBean.getUser().getIsfollw())){
                             add_guanzhu(context,dataBean.getUser().getID());
                         }
                     } else {

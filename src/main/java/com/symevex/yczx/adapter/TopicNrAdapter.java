@@ -108,10 +108,10 @@ public class TopicNrAdapter extends RecyclerView.Adapter<TopicNrAdapter.ViewHold
         holder.topic_nr_up.setText("\t"+topic.getUp());
         holder.topic_nr_topic.setText("\t"+topic.getTopic());
         // This comparison ignores case. Other values keep the recycled holder's previous label,
-        // and a null value throws.
-        if (topic.getIsfollw().equalsIgnoreCase("true")){
+        // and so does a null value.
+        if ("true".equalsIgnoreCase(topic.getIsfollw())){
             holder.nr_item_add_gz.setText("已关注");
-        }else if (topic.getIsfollw().equalsIgnoreCase("false")){
+        }else if ("false".equalsIgnoreCase(topic.getIsfollw())){
             holder.nr_item_add_gz.setText("+关注");
         }
         // The listener is rebound each time so it captures this position's topic and reads isfollw
@@ -120,9 +120,9 @@ public class TopicNrAdapter extends RecyclerView.Adapter<TopicNrAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                    if (topic.getIsfollw().equalsIgnoreCase("true")){
+                    if ("true".equalsIgnoreCase(topic.getIsfollw())){
                         delete_guanzhu(context,topic.getID());
-                    }else if (topic.getIsfollw().equalsIgnoreCase("false")){
+                    }else if ("false".equalsIgnoreCase(topic.getIsfollw())){
                         add_guanzhu(context,topic.getID());
                     }
                 } else {

@@ -69,8 +69,8 @@ public class TopicTypeAdapter<T extends TopicTypeBean.Rows> extends MyBaseAdapte
             holder.item_topic_time.setText("发表于：" + item.getTime());
             holder.item_topic_up.setText("\t" + item.getUp());
             holder.item_topic_down.setText("\t" + item.getDown());
-            holder.btn_hand.setImageResource(item.getIsup().equals("true") ? R.mipmap.btn_hand_hover : R.mipmap.btn_hand);
-            holder.btn_hand2.setImageResource(item.getIsdown().equals("true") ? R.mipmap.btn_hand2_hover : R.mipmap.btn_hand2);
+            holder.btn_hand.setImageResource("true".equals(item.getIsup()) ? R.mipmap.btn_hand_hover : R.mipmap.btn_hand);
+            holder.btn_hand2.setImageResource("true".equals(item.getIsdown()) ? R.mipmap.btn_hand2_hover : R.mipmap.btn_hand2);
 
             holder.btn_hand.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,7 +92,7 @@ public class TopicTypeAdapter<T extends TopicTypeBean.Rows> extends MyBaseAdapte
             });
 
             final String nid = item.getUser().getID();
-            final boolean followed = item.getUser().getIsfollw().equalsIgnoreCase("true");
+            final boolean followed = "true".equalsIgnoreCase(item.getUser().getIsfollw());
             holder.item_topic_name.setText(item.getUser().getName());
             holder.item_topic_follow.setText(followed ? "已关注" : "+关注");
             holder.item_topic_follow.setOnClickListener(new View.OnClickListener() {

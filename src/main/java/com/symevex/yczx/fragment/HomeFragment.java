@@ -1,5 +1,6 @@
 package com.symevex.yczx.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -338,7 +339,9 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
     }
 
     private void getServerIp(){
-        NrwHttpNetWork.getServerip(getActivity(),new IOnCallBack<ServeripBean>() {
+        // The answers may come after the screen is left, so they use the application's context.
+        final Context app = getActivity().getApplicationContext();
+        NrwHttpNetWork.getServerip(app,new IOnCallBack<ServeripBean>() {
             @Override
             public void callBack(ServeripBean serveripBean, MyBaseProgressCallbackImpl<ServeripBean> alert) {
                 if (serveripBean!=null){
@@ -346,8 +349,8 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
                     // that follows.
                     String _ip=serveripBean.getData().getIp();
                     NrwHttpNetWork.setLIVEURL(_ip);
-                    SharePreferenceUtils.putString(getActivity().getApplicationContext(),"serverip",_ip);
-                    getNewToken();
+                    SharePreferenceUtils.putString(app,"serverip",_ip);
+                    getNewToken(app);
                 }
 
             }
@@ -355,15 +358,15 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
 
     }
 
-    private void getNewToken(){
+    private void getNewToken(final Context app){
 
-        NrwHttpNetWork.getToken(getActivity(), new IOnCallBack<TokenBean>() {
+        NrwHttpNetWork.getToken(app, new IOnCallBack<TokenBean>() {
             @Override
             public void callBack(TokenBean tokenBean, MyBaseProgressCallbackImpl<TokenBean> alert) {
                 // Only a token with data is stored, and only then is the push service started.
                 if (tokenBean!=null&&tokenBean.getData()!=null){
-                    SharePreferenceUtils.putString(getActivity(), "newtoken", tokenBean.getData());
-                    getActivity().startService(new Intent(getActivity(), MsgPublishPushService.class));}
+                    SharePreferenceUtils.putString(app, "newtoken", tokenBean.getData());
+                    app.startService(new Intent(app, MsgPublishPushService.class));}
             }
         });
 
@@ -530,10 +533,9 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
                 break;
             case R.id.tv_change:
                 pageIndex++;
-                // Only 6 reaches this branch: 6 % 5 + 1 = 2. So the pages cycle 1, 2, 3, 4, 5, 2,
-                // 3, … and page 1 appears only on the first load.
+                // Only 6 reaches this branch: 6 % 5 = 1. So the pages cycle 1, 2, 3, 4, 5, 1, …
                 if(pageIndex>5){
-                    pageIndex=pageIndex%5+1;
+                    pageIndex=pageIndex%5;
                 }
                 getLive();
                 break;
@@ -555,12 +557,11 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
 
     /**
      * Sets the grid to four times the height of item 0, so it can sit inside a scrolling parent.
-     * For example, a 120px item gives 480px. Item 0 must exist, because getView(0) is called
-     * unconditionally once an adapter is set.
+     * For example, a 120px item gives 480px. With no items the height is left as it is.
      */
     private void setGridViewHeightByChildren(final GridView gridView) {
         ListAdapter listAdapter = gridView.getAdapter();
-        if (listAdapter != null) {
+        if (listAdapter != null && listAdapter.getCount() > 0) {
             int lineNum=4;
             View listItem = listAdapter.getView(0, null, gridView);
             // A zero spec is MeasureSpec.UNSPECIFIED, so the item reports its natural height.

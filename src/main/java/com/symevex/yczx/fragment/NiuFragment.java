@@ -85,7 +85,7 @@ public class NiuFragment extends LibraryLazyFragment{
            viewpage.setCurrentItem(1);
            activity.setMflag(0);
        }else if(flag == 2){
-           RadioButton radioButton = (RadioButton) radiogroup.findViewById(R.id.niu_radio__button_caopan);
+           RadioButton radioButton = (RadioButton) radiogroup.findViewById(R.id.niu_radio__button_topic);
            radioButton.setChecked(true);
            viewpage.setCurrentItem(2);
            activity.setMflag(0);

@@ -121,6 +121,7 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 		wSet.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		wSet.setDefaultTextEncodingName("UTF-8");
 		wvContent.addJavascriptInterface(new JsOperation(this), "client");
+		wvContent.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		wvContent.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView webView, int newProgress) {
@@ -162,18 +163,15 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 				} else {
 					finish();
 				}
-				return false;
 			} else if (url.contains("app:login")) {// 跳登陆页面
 				Intent intent = new Intent(LiveWebViewActivity.this, LoginActivity.class);
 				startActivity(intent);
-				return false;
 			} else if (url.startsWith("app:full-screen")) {
 				String value = url.substring("app:full-screen".length()+1);
 				int status = Integer.parseInt(value);
 				hideSystemBar(status);
 			} else {
 				view.loadUrl(url);
-				return false;
 			}
 			return true;
 		}
@@ -194,6 +192,7 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 	}
 
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String html) {
 			Log.d("HTML", html);
 			getNewContent(html);
@@ -233,7 +232,7 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 
 
 	private void share (SHARE_MEDIA platform){
-		UMWeb web = new UMWeb(HttpUrl);
+		UMWeb web = new UMWeb(HttpUrl.split("\\?")[0]);
 		web.setTitle("牛人网");//标题
 		web.setThumb(new UMImage(this, R.mipmap.ic_logo));  //缩略图
 		web.setDescription("跟着牛人炒好股");//描述

@@ -136,6 +136,7 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
         wSet.setDefaultTextEncodingName("UTF-8");
 
         wvContent.addJavascriptInterface(new JsOperation(this), "client");
+        wvContent.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 
         wvContent.setWebChromeClient(new WebChromeClient() {
 
@@ -177,6 +178,7 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
     }
 
     final class InJavaScriptLocalObj {
+        @JavascriptInterface
         public void showSource(String html) {
             Log.d("HTML", html);
             getNewContent(html);
@@ -203,17 +205,14 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
                 } else {
                     finish();
                 }
-                isTakeOver = false;
             } else if (url.contains("app:login")) {
                 Intent intent = new Intent(NiurenWebViewActivity.this, LoginActivity.class);
                 startActivity(intent);
-                isTakeOver = false;
             } else if (url.startsWith("app:full-screen")) {
                 int status = Integer.parseInt(url.substring("app:full-screen".length() + 1));
                 hideSystemBar(status);
             } else {
                 view.loadUrl(url);
-                isTakeOver = false;
             }
             return isTakeOver;
         }
@@ -284,7 +283,7 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
     };
 
     private void share(SHARE_MEDIA share_type) {
-        UMWeb web = new UMWeb(HttpUrl);
+        UMWeb web = new UMWeb(HttpUrl.split("\\?")[0]);
         web.setTitle("牛人网");//标题
         web.setThumb(new UMImage(this, R.mipmap.ic_logo));  //缩略图
         web.setDescription("跟着牛人炒好股");//描述

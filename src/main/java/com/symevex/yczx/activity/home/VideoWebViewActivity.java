@@ -119,6 +119,7 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
         wSet.setDefaultTextEncodingName("UTF-8");
 
         wvContent.addJavascriptInterface(new JsOperation(this), "client");
+        wvContent.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 
         wvContent.setWebChromeClient(new WebChromeClient() {
 
@@ -160,6 +161,7 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
     }
 
     final class InJavaScriptLocalObj {
+        @JavascriptInterface
         public void showSource(String html) {
             Log.d("HTML", html);
             getNewContent(html);
@@ -186,17 +188,14 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
                 } else {
                     finish();
                 }
-                isTakeOver = false;
             } else if (url.contains("app:login")) {
                 Intent intent = new Intent(VideoWebViewActivity.this, LoginActivity.class);
                 startActivity(intent);
-                isTakeOver = false;
             } else if (url.startsWith("app:full-screen")) {
                 int status = Integer.parseInt(url.substring("app:full-screen".length() + 1));
                 hideSystemBar(status);
             } else {
                 view.loadUrl(url);
-                isTakeOver = false;
             }
             return isTakeOver;
         }

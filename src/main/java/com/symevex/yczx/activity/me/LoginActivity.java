@@ -54,11 +54,11 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
         x.view().inject(this);
         mShareAPI = UMShareAPI.get(this);
         initData();
@@ -76,7 +76,6 @@ public class LoginActivity extends BaseActivity {
         }else {
             mRemember.setChecked(false);
             mName.setText(users[0]);
-            mPassWord.setText(users[1]);
         }
         if(mIsRememberPassword
                 && ! mName.getText().toString().equalsIgnoreCase("")
@@ -142,6 +141,9 @@ public class LoginActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "用户名或密码错误", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
+                }else{
+                    Toast.makeText(getApplicationContext(), "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -194,6 +196,7 @@ public class LoginActivity extends BaseActivity {
                                             startActivity(intent);
                                             Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
+                                            Toast.makeText(LoginActivity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -207,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                                     NrwHttpNetWork.thirdLoginCommit(getApplicationContext(), uid, "", "牛人网", "5", name, iconurl, new IOnCallBack<LoginBean>() {
                                         @Override
                                         public void callBack(LoginBean loginBean, MyBaseProgressCallbackImpl<LoginBean> alert) {
-                                            if (loginBean != null) {
+                                            if (loginBean != null && loginBean.getData() != null) {
 
                                                 String token = loginBean.getData().getToken();
                                                 Log.i("mmmmmm", "token received");
@@ -222,6 +225,8 @@ public class LoginActivity extends BaseActivity {
                                                 startActivity(intent);
 
                                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                Toast.makeText(LoginActivity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
@@ -238,9 +243,13 @@ public class LoginActivity extends BaseActivity {
                                     NrwHttpNetWork.thirdLoginCommit(getApplicationContext(), uid, "", "牛人网", "6", name, iconurl, new IOnCallBack<LoginBean>() {
                                         @Override
                                         public void callBack(LoginBean loginBean, MyBaseProgressCallbackImpl<LoginBean> alert) {
+                                            if (loginBean == null || loginBean.data == null) {
+                                                Toast.makeText(LoginActivity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                             Intent intent;
-                                            if (loginBean.data != null) {
+                                            if (!TextUtils.isEmpty(loginBean.data.getNickname())) {
                                                 String name = loginBean.getData().getNickname();
                                                 SharePreferenceUtils.putString(getApplicationContext(), "name", name);
                                                 SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
@@ -369,8 +378,9 @@ public class LoginActivity extends BaseActivity {
                         NrwHttpNetWork.getYzm(getApplicationContext(), mUserName,"", new IOnCallBack<BaseResult>() {
                             @Override
                             public void callBack(BaseResult baseResult, MyBaseProgressCallbackImpl<BaseResult> alert) {
-
-                                    Toast.makeText(getApplicationContext(), "登录密码下发成功，请注意查收", Toast.LENGTH_SHORT).show();
+                                if (baseResult != null) {
+                                    Toast.makeText(getApplicationContext(), baseResult.getCode() == 100 ? "登录密码下发成功，请注意查收" : baseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }

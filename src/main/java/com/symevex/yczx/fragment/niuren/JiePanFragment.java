@@ -137,18 +137,17 @@ public class JiePanFragment extends LibraryLazyFragment {
             @Override
             public void callBack(ShenDuListBean shenDuListBean, MyBaseProgressCallbackImpl<ShenDuListBean> alert) {
                 if (shenDuListBean != null){
-                    // The list is cleared before the page is checked, so it holds at most one
-                    // page: the latest response. Later pages replace earlier ones rather than
-                    // appending to them.
+                    // Cleared because each response already holds every row up to pageSize, so
+                    // appending would duplicate rows.
                     shenDuListBeen.clear();
                     jiepan_shendu_jiepan_list_view.hidderHeader();//隐藏header
                     //显示改变footer
                     jiepan_shendu_jiepan_list_view.showMore(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The page number advances before each request. The vote handlers
-                            // reload whatever page pageIndex currently holds.
-                            JiePanFragment.this.pageIndex ++ ;
+                            // More rows are asked for from page 1 again, which the vote handlers
+                            // reload as well.
+                            pageSize += 10;
                             getExplainTopic(JiePanFragment.this.pageIndex);
                         }
                     },"点击查看更多");

@@ -445,10 +445,10 @@ public class TopicFragment extends LibraryLazyFragment {
                     }, "点击查看更多");
 
 
-                    // An empty response only shows a toast. The adapter is not refreshed with the
-                    // cleared list.
+                    // An empty response shows a toast and the cleared list.
                     if (topicTypeBean.getData().getRows().size() == 0) {
                         Toast.makeText(getActivity(), "暂无更多数据.......", Toast.LENGTH_SHORT).show();
+                        rowsTopicTypeAdapter.refersh(rowsArrayList);
                     } else {
                         rowsArrayList.addAll(topicTypeBean.getData().getRows());
                         rowsTopicTypeAdapter.refersh(rowsArrayList);

@@ -359,11 +359,17 @@ public class TuiJianFragment extends LibraryLazyFragment {
                 startActivity(intent2);
                 break;
             case R.id.tuijian_top_img:
+                if (topRedictUrl == null) {
+                    break;
+                }
                 Intent top = new Intent(getActivity(), WebViewActivity.class);
                 top.putExtra("webviewurl", topRedictUrl);
                 startActivity(top);
                 break;
             case R.id.tuijian_bottom_img:
+                if (bottomRedictUrl == null) {
+                    break;
+                }
                 Intent bottom = new Intent(getActivity(), WebViewActivity.class);
                 bottom.putExtra("webviewurl", bottomRedictUrl);
                 startActivity(bottom);

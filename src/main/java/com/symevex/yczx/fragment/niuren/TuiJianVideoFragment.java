@@ -84,9 +84,9 @@ public class TuiJianVideoFragment extends LibraryLazyFragment {
 
         ListAdapter listAdapter = myGridView.getAdapter();
 
-        if (listAdapter != null) {
+        if (listAdapter != null && listAdapter.getCount() > 0) {
             int count = 4;
-            // Needs the adapter to produce item 0.
+            // Sized from item 0; with no items the height is left as it is.
             View listItem = listAdapter.getView(0, null, myGridView);
             // Measures with both dimensions unspecified, giving the item's natural size.
             listItem.measure(0, 0);
@@ -117,6 +117,7 @@ public class TuiJianVideoFragment extends LibraryLazyFragment {
                             if (livingListBean.getData().getRows().size() == 0) {
                                 no_data_tips.setVisibility(View.VISIBLE);
                             } else {
+                                no_data_tips.setVisibility(View.GONE);
                                 rowsBeanArrayList.addAll(livingListBean.getData().getRows());
                             }
                             rowsBeanTuiJianVideoAdapter.refersh(rowsBeanArrayList);
