@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.x;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +68,24 @@ public class MeAndLoginTest extends ServerTest {
         l.mName.setText(user);
         l.mPassWord.setText(password);
         click(l, R.id.login_login_but);
+    }
+
+    /** Runs body with every request failing, as with no network. */
+    private static void offline(Callable<?> body) throws Exception {
+        HttpManager real = x.http();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class}, (p, m, a) -> {
+            Callback.CommonCallback<?> c = (Callback.CommonCallback<?>) a[a.length - 1];
+            new Handler(Looper.getMainLooper()).post(() -> {
+                c.onError(new IOException("offline"), false);
+                c.onFinished();
+            });
+            return null;
+        }));
+        try {
+            body.call();
+        } finally {
+            x.Ext.setHttpManager(real);
+        }
     }
 
     @Test // jobs 11, 16

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.symevex.adapter.MyBaseAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.symevex.stub.StubServer;
 import com.symevex.webstock.stock.entity.StockHQBJEntity;
 import com.symevex.yczx.activity.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import static org.junit.Assert.*;
@@ -58,6 +61,16 @@ public class NiuPagesTest extends ServerTest {
 
     private static void clickMore(ListView l) throws Exception {
         click(row(l, l.getCount() - 1));
+    }
+
+    /** Items as the server would send them, from JSON. */
+    private static <T> List<T> items(Class<T> cls, String json) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+    }
+
+    /** Binds item 0, then item 1 into the same row, as a scrolling list reuses rows. */
+    private static View recycled(Adapter a, ViewGroup parent) {
+        return a.getView(1, a.getView(0, null, parent), parent);
     }
 
     @Test // job 4

@@ -2,16 +2,11 @@ package com.symevex.yczx;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.symevex.stub.StubServer;
 import com.symevex.yczx.bean.LoginBean;
 import com.symevex.yczx.http.NrwHttpNetWork;
@@ -22,14 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.HttpManager;
-import org.xutils.common.Callback;
-import org.xutils.x;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -102,34 +91,6 @@ public abstract class ServerTest {
 
     public static void toast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Runs body with every request failing, as with no network. */
-    public static void offline(Callable<?> body) throws Exception {
-        HttpManager real = x.http();
-        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class}, (p, m, a) -> {
-            Callback.CommonCallback<?> c = (Callback.CommonCallback<?>) a[a.length - 1];
-            new Handler(Looper.getMainLooper()).post(() -> {
-                c.onError(new IOException("offline"), false);
-                c.onFinished();
-            });
-            return null;
-        }));
-        try {
-            body.call();
-        } finally {
-            x.Ext.setHttpManager(real);
-        }
-    }
-
-    /** Items as the server would send them, from JSON. */
-    public static <T> List<T> items(Class<T> cls, String json) {
-        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
-    }
-
-    /** Binds item 0, then item 1 into the same row, as a scrolling list reuses rows. */
-    public static View recycled(Adapter a, ViewGroup parent) {
-        return a.getView(1, a.getView(0, null, parent), parent);
     }
 
     /** Logs in as LoginActivity does, keeping what it keeps. */

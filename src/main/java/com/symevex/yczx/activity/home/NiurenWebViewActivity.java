@@ -188,7 +188,6 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
     final class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean isTakeOver = true;
             if (url.contains("app:share/weixin")
                     && !url.contains("app:share/weixin-group")) {
                 Log.e("cc", "shouldOverrideUrlLoading: " + url);
@@ -214,7 +213,7 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
             } else {
                 view.loadUrl(url);
             }
-            return isTakeOver;
+            return true;
         }
 
         @Override

@@ -171,7 +171,6 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
     final class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean isTakeOver = true;
             if (url.contains("app:share/weixin")
                     && !url.contains("app:share/weixin-group")) {
                 Log.e("cc", "shouldOverrideUrlLoading: " + url);
@@ -197,7 +196,7 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
             } else {
                 view.loadUrl(url);
             }
-            return isTakeOver;
+            return true;
         }
 
         @Override
