@@ -22,7 +22,6 @@ import com.symevex.yczx.view.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12, 15, 16: the Me tab, login and passwords, the push service, logging out. */
+/** The Me tab, login and passwords, the push service, logging out. */
 public class MeAndLoginTest extends ServerTest {
 
     private static String text(Activity a, int id) {
@@ -88,7 +87,7 @@ public class MeAndLoginTest extends ServerTest {
         }
     }
 
-    @Test // jobs 11, 16
+    @Test
     public void meTabEntriesAndLogout() throws Exception {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mc.get();
@@ -147,7 +146,7 @@ public class MeAndLoginTest extends ServerTest {
         assertEquals("100", shown(me, states));
     }
 
-    @Test // job 12
+    @Test
     public void loginChecksAndRemembers() throws Exception {
         LoginActivity l = loginScreen();
         submit(l, "", "");
@@ -173,7 +172,7 @@ public class MeAndLoginTest extends ServerTest {
         assertEquals(DEMO, next.mName.getText() + "" + next.mPassWord.getText());
     }
 
-    @Test // job 12: failures are told, and a second start to the front only closes
+    @Test // failures are told, and a second start to the front only closes
     public void loginFailures() throws Exception {
         LoginActivity l = loginScreen();
         offline(() -> {
@@ -194,7 +193,7 @@ public class MeAndLoginTest extends ServerTest {
         assertTrue(again.isFinishing() && again.tintManager != null); // its base onCreate ran, as the platform requires
     }
 
-    @Test // job 12
+    @Test
     public void getPasswordForNewAndKnownNumbers() throws Exception {
         String number = "13900000009";
         LoginActivity l = loginScreen();
@@ -229,7 +228,7 @@ public class MeAndLoginTest extends ServerTest {
         started(MainActivity.class);
     }
 
-    @Test // job 12
+    @Test
     public void thirdPartySignIn() throws Exception {
         LoginActivity l = loginScreen();
         int[] buttons = {R.id.ib_qq_login, R.id.ib_winxin_login, R.id.ib_sin_login};
@@ -245,7 +244,7 @@ public class MeAndLoginTest extends ServerTest {
         }
     }
 
-    @Test // job 15
+    @Test
     public void pushServiceShowsTheServersMessage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] s = {null};

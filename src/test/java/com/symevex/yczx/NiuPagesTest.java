@@ -27,8 +27,6 @@ import com.symevex.yczx.fragment.niuren.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,7 +71,7 @@ public class NiuPagesTest extends ServerTest {
         return a.getView(1, a.getView(0, null, parent), parent);
     }
 
-    @Test // job 4
+    @Test
     public void recommendPage() throws Exception {
         loginAs(DEMO, DEMO_PASSWORD);
         View p = niu(R.id.niu_radio__button_tuijian, TuiJianFragment.class);
@@ -129,7 +127,7 @@ public class NiuPagesTest extends ServerTest {
         assertTrue(StubServer.accounts.get(DEMO).follows.isEmpty());
     }
 
-    @Test // job 5
+    @Test
     public void rankLists() throws Exception {
         String[] want = {"", "人气榜 按照牛人粉丝数排名 1李强1510 2陈立1280 3王芳960 4赵敏720 5孙涛540",
                 "点赞榜 按照牛人近一个月收获最多赞排名 1李强62 2赵敏44 3陈立41 4王芳30 5孙涛16",
@@ -157,7 +155,7 @@ public class NiuPagesTest extends ServerTest {
         assertEquals("3", started(NiurenWebViewActivity.class).getStringExtra("nid"));
     }
 
-    @Test // job 6
+    @Test
     public void jiePanPage() throws Exception {
         View p = niu(R.id.niu_radio__button_jiepan, JiePanFragment.class);
         GridView idx = (GridView) ((ViewGroup) p.findViewById(R.id.jiepan_top_fragment)).getChildAt(0);
@@ -208,7 +206,7 @@ public class NiuPagesTest extends ServerTest {
         assertEquals(0, quotes.getCount());
     }
 
-    @Test // job 8
+    @Test
     public void caoPanPage() throws Exception {
         View p = niu(R.id.niu_radio__button_caopan, CaoPanFragment.class);
         ListView l = p.findViewById(R.id.caopan_list_view);
@@ -230,7 +228,7 @@ public class NiuPagesTest extends ServerTest {
                 + text(d, R.id.caopan_detail_hit) + " " + text(d, R.id.caopan_detail_content).trim());
     }
 
-    @Test // job 9: the page only while logged in and before the end date, as the Me tab's 专享服务
+    @Test // the page only while logged in and before the end date, as the Me tab's 专享服务
     public void wenGuAndMyQuestions() throws Exception {
         View p = niu(R.id.niu_radio__button_wengu, WenGuFragment.class);
         String[] why = {"请先登录", "专享服务已到期", ""};

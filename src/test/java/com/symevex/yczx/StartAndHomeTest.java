@@ -35,7 +35,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the start with its tabs, back and exit; the home page; the Niu tab. */
+/** The start with its tabs, back and exit; the home page; the Niu tab. */
 public class StartAndHomeTest extends ServerTest {
     private MainActivity main;
 
@@ -53,7 +53,7 @@ public class StartAndHomeTest extends ServerTest {
         return ((RadioGroup) main.findViewById(group)).getCheckedRadioButtonId();
     }
 
-    @Test // job 1
+    @Test
     public void startTabsBackAndExit() throws Exception {
         start();
         assertFalse(ShadowLog.getLogsForTag("UpdateHelper").isEmpty());
@@ -80,7 +80,7 @@ public class StartAndHomeTest extends ServerTest {
         assertTrue(main.isFinishing() && login.isFinishing());
     }
 
-    @Test // job 2 (holding the stand-in's lock keeps the first answer back for 开发中)
+    @Test // holding the stand-in's lock keeps the first answer back for 开发中
     public void homeFillsOpensVotesAndFollows() throws Exception {
         View home;
         synchronized (StubServer.class) {
@@ -162,7 +162,7 @@ public class StartAndHomeTest extends ServerTest {
         }
     }
 
-    @Test // job 2: the app is left while the server address is asked for
+    @Test // the app is left while the server address is asked for
     public void homeLeftBeforeTheServerAnswers() throws Exception {
         ActivityController<MainActivity> c;
         synchronized (StubServer.class) { // the stand-in answers nothing while its lock is held
@@ -182,7 +182,7 @@ public class StartAndHomeTest extends ServerTest {
         waitFor(() -> !SharePreferenceUtils.getString(app, "newtoken", "").isEmpty());
     }
 
-    @Test // job 3
+    @Test
     public void niuTabLoadsFivePagesInStepWithRadios() throws Exception {
         start();
         main.findViewById(R.id.main_radio_news).performClick();

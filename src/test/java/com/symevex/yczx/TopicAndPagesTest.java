@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import com.symevex.yczx.fragment.niuren.TopicFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +42,7 @@ import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (topic page, tag list), 13 (followed experts), 14 (expert, live, video and web pages) as a user runs them. */
+/** The topic page and tag list, followed experts, and the expert, live, video and web pages, as a user runs them. */
 public class TopicAndPagesTest extends ServerTest {
     private final String server = app.getString(R.string.server_url);
 
@@ -78,7 +76,7 @@ public class TopicAndPagesTest extends ServerTest {
         }
     }
 
-    @Test // job 7
+    @Test
     public void topicPageAndTagList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewpage.setCurrentItem(1);
@@ -153,7 +151,7 @@ public class TopicAndPagesTest extends ServerTest {
         assertEquals(R.mipmap.btn_hand2_hover, icon(row(tl, 1), R.id.btn_hand2));
     }
 
-    @Test // job 13
+    @Test
     public void followedExperts() throws Exception {
         loginAs(DEMO, DEMO_PASSWORD);
         StubServer.accounts.get(DEMO).follows.addAll(Arrays.asList("1", "3"));
@@ -170,7 +168,7 @@ public class TopicAndPagesTest extends ServerTest {
         assertEquals("3", started(NiurenWebViewActivity.class).getStringExtra("nid"));
     }
 
-    @Test // job 14
+    @Test
     public void expertLiveVideoAndWebPages() throws Exception {
         String h5 = server + "/niuren-h5/src/";
         visit(start(NiurenWebViewActivity.class, "nid", "2"), h5 + "niuren/2.html?sn=", "登录后关注", true);

@@ -1,7 +1,6 @@
 package com.symevex.yczx.fragment.stock;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
