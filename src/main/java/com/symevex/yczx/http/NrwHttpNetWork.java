@@ -147,15 +147,15 @@ public class NrwHttpNetWork {
         post(context, "topicList", TopicTypeBean.class, callBack, "topicId", topicId, "pageSize", pageSize, "pageIndex", pageIndex);
     }
 
-    public static void getPpretionList(Context context, String pageSize, String pageIndex, IOnCallBack<CaoPanListBean> callBack) {
+    public static void getOperationList(Context context, String pageSize, String pageIndex, IOnCallBack<CaoPanListBean> callBack) {
         post(context, "operationList", CaoPanListBean.class, callBack, "pageSize", pageSize, "pageIndex", pageIndex);
     }
 
-    public static void getOpretionAd(Context context, IOnCallBack<CaoPanAdBean> callBack) {
+    public static void getOperationAd(Context context, IOnCallBack<CaoPanAdBean> callBack) {
         post(context, "operationAd", CaoPanAdBean.class, callBack);
     }
 
-    public static void getOpretionDetail(Context context, String id, IOnCallBack<CaoPanDetailBean> callBack) {
+    public static void getOperationDetail(Context context, String id, IOnCallBack<CaoPanDetailBean> callBack) {
         post(context, "operationDetail", CaoPanDetailBean.class, callBack, "id", id);
     }
 

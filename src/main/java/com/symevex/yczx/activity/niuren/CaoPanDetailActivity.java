@@ -34,7 +34,7 @@ public class CaoPanDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        NrwHttpNetWork.getOpretionDetail(this, getIntent().getStringExtra("id"), new IOnCallBack<CaoPanDetailBean>() {
+        NrwHttpNetWork.getOperationDetail(this, getIntent().getStringExtra("id"), new IOnCallBack<CaoPanDetailBean>() {
             @Override
             public void callBack(CaoPanDetailBean caoPanDetailBean, MyBaseProgressCallbackImpl<CaoPanDetailBean> alert) {
                 if (caoPanDetailBean != null && caoPanDetailBean.getCode() == 100) {

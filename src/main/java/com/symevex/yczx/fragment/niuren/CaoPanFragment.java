@@ -80,7 +80,7 @@ public class CaoPanFragment extends LibraryLazyFragment {
         caoPanList = new ArrayList<>();
         caoPanListAdapter = new CaoPanListAdapter<>(getActivity());
         caopan_list_view.setAdapter(caoPanListAdapter);
-        getPretionList(pageIndex);
+        getOperationList(pageIndex);
 
         categoryid = getArguments().getString("categoryid");
         mHasLoadedOnce = true;
@@ -100,10 +100,10 @@ public class CaoPanFragment extends LibraryLazyFragment {
     private void Click(View v){
         switch(v.getId()){
             case R.id.caopan_top_img:
-                Intent bottom = new Intent(getActivity(),WebViewActivity.class);
+                Intent intent = new Intent(getActivity(),WebViewActivity.class);
                 // redirectUrl stays null until an ad response has been received.
-                bottom.putExtra("webviewurl",redirectUrl);
-                startActivity(bottom);
+                intent.putExtra("webviewurl",redirectUrl);
+                startActivity(intent);
                 break;
         }
     }
@@ -128,8 +128,8 @@ public class CaoPanFragment extends LibraryLazyFragment {
     int pageSize = 10;
     int pageIndex = 1;
     /**操盘点拨列表*/
-    public void getPretionList(int pageIndex){
-        NrwHttpNetWork.getPpretionList(getActivity(),pageSize + "",pageIndex + "", new IOnCallBack<CaoPanListBean>() {
+    public void getOperationList(int pageIndex){
+        NrwHttpNetWork.getOperationList(getActivity(),pageSize + "",pageIndex + "", new IOnCallBack<CaoPanListBean>() {
             @Override
             public void callBack(CaoPanListBean caoPanListBean, MyBaseProgressCallbackImpl<CaoPanListBean> alert) {
                 if (caoPanListBean != null){
@@ -139,7 +139,7 @@ public class CaoPanFragment extends LibraryLazyFragment {
                         @Override
                         public void onClick(View view) {
                             CaoPanFragment.this.pageIndex ++;
-                            getPretionList(CaoPanFragment.this.pageIndex);
+                            getOperationList(CaoPanFragment.this.pageIndex);
                         }
                     },"点击查看更多");
                     // An empty page only shows a toast. Nothing is appended and the ad is not
@@ -152,7 +152,7 @@ public class CaoPanFragment extends LibraryLazyFragment {
                         caoPanList.addAll(caoPanListBean.getData().getRows());
                         caoPanListAdapter.refersh(caoPanList);
                         //操盘点拨 广告
-                        NrwHttpNetWork.getOpretionAd(getActivity(), new IOnCallBack<CaoPanAdBean>() {
+                        NrwHttpNetWork.getOperationAd(getActivity(), new IOnCallBack<CaoPanAdBean>() {
                             @Override
                             public void callBack(CaoPanAdBean caoPanAdBean, MyBaseProgressCallbackImpl<CaoPanAdBean> alert) {
                                 if (caoPanAdBean!=null){
