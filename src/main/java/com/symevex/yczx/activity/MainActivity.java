@@ -79,19 +79,19 @@ public class MainActivity extends BaseActivity {
 		viewpage.setAdapter(mAdapter);
 		viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				try {
-					((RadioButton) mainGroup.getChildAt(arg0)).setChecked(true);
+					((RadioButton) mainGroup.getChildAt(position)).setChecked(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -167,7 +167,6 @@ public class MainActivity extends BaseActivity {
 				BaseActivityUtils.getInstance().exit();
 			}
 		});
-		dialog.show();
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class MsgPublishPushService extends Service {
             public void callBack(MessageBean bean, MyBaseProgressCallbackImpl<MessageBean> alert) {
                 if (bean != null) {
                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         nm.createNotificationChannel(new NotificationChannel("msg", "消息", NotificationManager.IMPORTANCE_DEFAULT));
                     }
                     PendingIntent open = PendingIntent.getActivity(MsgPublishPushService.this, 0,

@@ -43,8 +43,8 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 	private String HttpUrl;
 	private String liveid, nid, token, sn, state;
 	private String key = "YOUR_SN_KEY";
-	private String URL1 = "/niuren-h5/src/niuren/live/";
-	private String URL2 = "/niuren-h5/src/niuren/video/";
+	private String livePath = "/niuren-h5/src/niuren/live/";
+	private String videoPath = "/niuren-h5/src/niuren/video/";
 	@ViewInject(R.id.wv_content)
 	private WebView wvContent;
 	@ViewInject(R.id.swipe_refresh)
@@ -73,16 +73,16 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 			token = SharePreferenceUtils.getString(getApplication(), "token", "");
 			sn = nid + "," + token + "," + key;
 			try {
-				String EncrytKey = AESCrptography.encryt(sn);
+				String encryptedSn = AESCrptography.encryt(sn);
 				if (state == null) {
 					state = "3";
 				}
 				if (state.equals("1")) {
-					HttpUrl = NrwHttpNetWork.getLIVEURL() + URL1 +nid+".html?sn="+ EncrytKey;
+					HttpUrl = NrwHttpNetWork.getLIVEURL() + livePath +nid+".html?sn="+ encryptedSn;
 				} else if (state.equals("2")) {
-					HttpUrl = NrwHttpNetWork.getLIVEURL() + URL2 + liveid + ".html?sn=" + EncrytKey;
+					HttpUrl = NrwHttpNetWork.getLIVEURL() + videoPath + liveid + ".html?sn=" + encryptedSn;
 				}else{
-					 HttpUrl = NrwHttpNetWork.getLIVEURL() + URL1+nid+ ".html?sn=" + EncrytKey;
+					 HttpUrl = NrwHttpNetWork.getLIVEURL() + livePath+nid+ ".html?sn=" + encryptedSn;
 				}
 				Log.i("cc","httpUrl built, state:"+state);
 			} catch (Exception e) {
@@ -117,7 +117,6 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 		wSet.setBuiltInZoomControls(true);// 是否支持缩放
 		wSet.setSupportZoom(true);
 		wSet.setUseWideViewPort(true);
-		wSet.setLoadWithOverviewMode(true);
 		wSet.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		wSet.setDefaultTextEncodingName("UTF-8");
 		wvContent.addJavascriptInterface(new JsOperation(this), "client");
@@ -167,8 +166,7 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
 				Intent intent = new Intent(LiveWebViewActivity.this, LoginActivity.class);
 				startActivity(intent);
 			} else if (url.startsWith("app:full-screen")) {
-				String value = url.substring("app:full-screen".length()+1);
-				int status = Integer.parseInt(value);
+				int status = Integer.parseInt(url.substring("app:full-screen".length()+1));
 				hideSystemBar(status);
 			} else {
 				view.loadUrl(url);

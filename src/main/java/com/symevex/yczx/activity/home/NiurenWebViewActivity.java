@@ -131,7 +131,6 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
         wSet.setBuiltInZoomControls(true);//启用缩放
         wSet.setSupportZoom(true);
         wSet.setUseWideViewPort(true);
-        wSet.setLoadWithOverviewMode(true);
         wSet.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSet.setDefaultTextEncodingName("UTF-8");
 
@@ -289,7 +288,7 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
         new ShareAction(this).withMedia(web).setPlatform(share_type).setCallback(umShareListener).share();
     }
 
-    private void share2(SHARE_MEDIA share_type) {
+    private void shareText(SHARE_MEDIA share_type) {
         new ShareAction(this)
                 .setPlatform(share_type)
                 .withText("hello")
@@ -297,7 +296,7 @@ public class NiurenWebViewActivity extends BaseActivity implements View.OnKeyLis
                 .share();
     }
 
-    private void ShareWeb(String thumb_img) {
+    private void shareWeb(String thumb_img) {
         UMImage thumb = new UMImage(this, thumb_img);
         UMWeb web = new UMWeb("https://i.umeng.com/user/products");
         web.setThumb(thumb);  //缩略图

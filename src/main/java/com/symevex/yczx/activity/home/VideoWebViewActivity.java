@@ -114,7 +114,6 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
         wSet.setBuiltInZoomControls(true);//启用缩放
         wSet.setSupportZoom(true);
         wSet.setUseWideViewPort(true);
-        wSet.setLoadWithOverviewMode(true);
         wSet.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSet.setDefaultTextEncodingName("UTF-8");
 

@@ -77,10 +77,6 @@ public class LoginActivity extends BaseActivity {
             mRemember.setChecked(false);
             mName.setText(users[0]);
         }
-        if(mIsRememberPassword
-                && ! mName.getText().toString().equalsIgnoreCase("")
-                && ! mPassWord.getText().toString().equalsIgnoreCase("")  ){
-        }
 
     }
 

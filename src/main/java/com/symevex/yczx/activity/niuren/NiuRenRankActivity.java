@@ -105,7 +105,6 @@ public class NiuRenRankActivity extends BaseActivity {
             nr_rank_type.setText("按照牛人近一个月收获最多赞排名");
         }else if(type==3){
             nr_rank_txt.setText("话题榜");
-            nr_rank_type.setText("按照牛人粉丝数排名");
             nr_rank_type.setText("按照牛人近一个月话题量排名");
 
 
