@@ -28,8 +28,8 @@ public class CaoPanListAdapter<T extends CaoPanListBean.CaoPanData> extends MyBa
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CaoPanListBean.CaoPanData caopan_item_title = data.get(position);
-        CaoPanListAdapter<T>.ViewHolder viewHolder;
+        final CaoPanListBean.CaoPanData item = data.get(position);
+        ViewHolder viewHolder;
         // The holder is attached to the new view before injection, so later recycled rows can skip
         // inflating and injecting.
         if(convertView ==null){
@@ -43,22 +43,21 @@ public class CaoPanListAdapter<T extends CaoPanListBean.CaoPanData> extends MyBa
         // If binding throws, the fields not yet set keep the values of the row this view last
         // showed.
         try {
-            viewHolder.caopan_item_title.setText(caopan_item_title.getTitle());
+            viewHolder.caopan_item_title.setText(item.getTitle());
 
 
             // The item ID is stored as the title's tag, so click handling can read it back from
             // the view.
-            viewHolder.caopan_item_title.setTag(caopan_item_title.getID());
-            if (caopan_item_title.getContent() == null) {
+            viewHolder.caopan_item_title.setTag(item.getID());
+            if (item.getContent() == null) {
                 viewHolder.caopan_item_content.setText("暂无内容");
             } else {
-                String _content = caopan_item_title.getContent().replace("移除点击此处添加图片说明文字", "").replace("\u3000", "");
-                viewHolder.caopan_item_content.setText(Html.fromHtml(_content));
+                viewHolder.caopan_item_content.setText(Html.fromHtml(item.getContent().replace("移除点击此处添加图片说明文字", "").replace("\u3000", "")));
 
             }
 
-            viewHolder.caopan_item_date.setText(caopan_item_title.getTime());
-            viewHolder.caopan_item_read_count.setText(caopan_item_title.getHit());
+            viewHolder.caopan_item_date.setText(item.getTime());
+            viewHolder.caopan_item_read_count.setText(item.getHit());
 
         } catch (Exception e) {
             e.printStackTrace();

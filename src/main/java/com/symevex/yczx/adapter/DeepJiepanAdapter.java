@@ -55,7 +55,7 @@ public class DeepJiepanAdapter<T extends HomePageBean.Topic> extends MyBaseAdapt
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final HomePageBean.Topic dataBean = data.get(position);
-        DeepJiepanAdapter<T>.ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_deep_interpretation, null);
@@ -78,7 +78,6 @@ public class DeepJiepanAdapter<T extends HomePageBean.Topic> extends MyBaseAdapt
             // spaces.
             viewHolder.tvContent.setText("                   "+dataBean.getContent());
 
-            viewHolder.tvTime.setText(dataBean.getTime());
             viewHolder.tvFans.setText(dataBean.getUser().getFans());
             viewHolder.tvDown.setText("\t" + dataBean.getDown());
             viewHolder.tvUp.setText("\t" + dataBean.getUp());

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.symevex.adapter.MyBaseAdapter;
@@ -43,7 +42,7 @@ public class JiePanTopGridViewAdapter<T extends StockHQBJEntity> extends MyBaseA
             holder = new ViewHolder();
             mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (RelativeLayout) mInflater.inflate(R.layout.item_jiepan_top_layout, null);
+            convertView = mInflater.inflate(R.layout.item_jiepan_top_layout, null);
             x.view().inject(holder,convertView);
             convertView.setTag(holder);
 
@@ -53,13 +52,13 @@ public class JiePanTopGridViewAdapter<T extends StockHQBJEntity> extends MyBaseA
         try {
             holder.name.setText(entiy.getM_szName());
             //设置Tag
-            holder.news.setTag(entiy.getType());
+            holder.newPrice.setTag(entiy.getType());
             holder.zf.setTag(entiy.getM_szcode());
             // A new price of exactly 0 is taken as no quote. The price, the change and the percent
             // show "--" in grey.
             if(entiy.getM_fNewPrice() == 0){
-                holder.news.setText("--");
-                holder.news.setTextColor(context.getResources().getColor(R.color.grey));
+                holder.newPrice.setText("--");
+                holder.newPrice.setTextColor(context.getResources().getColor(R.color.grey));
                 holder.zf.setText("--");
                 holder.zf.setBackgroundColor(context.getResources().getColor(R.color.grey));
                 holder.zd.setText("--");
@@ -67,19 +66,19 @@ public class JiePanTopGridViewAdapter<T extends StockHQBJEntity> extends MyBaseA
             }else{
                 holder.zf.setBackgroundColor(Color.TRANSPARENT);
                 // Values are rounded to two places, for example 3.456 becomes "3.46".
-                holder.news.setText(String.format("%.2f", entiy.getM_fNewPrice()));
+                holder.newPrice.setText(String.format("%.2f", entiy.getM_fNewPrice()));
                 holder.zf.setText(String.format("%.2f", entiy.getM_zf())+"%");
                 holder.zd.setText(String.format("%.2f", entiy.getM_zd()));
                 // A price equal to the last close counts as a rise. It is shown in red with "+"
                 // before the percent, for example a change of 1.234 shows "+1.23%". A fall is
                 // shown in green, and the percent keeps its own sign.
                 if(entiy.getM_fNewPrice() >= entiy.getM_fLastClose()){
-                    holder.news.setTextColor(context.getResources().getColor(R.color.red));
+                    holder.newPrice.setTextColor(context.getResources().getColor(R.color.red));
                     holder.zf.setTextColor(context.getResources().getColor(R.color.red));
                     holder.zd.setTextColor(context.getResources().getColor(R.color.red));
                     holder.zf.setText("+"+String.format("%.2f", entiy.getM_zf())+"%");
                 }else if(entiy.getM_fNewPrice() < entiy.getM_fLastClose()){
-                    holder.news.setTextColor(Color.parseColor("#4cbf07"));
+                    holder.newPrice.setTextColor(Color.parseColor("#4cbf07"));
                     holder.zf.setTextColor(Color.parseColor("#4cbf07"));
                     holder.zd.setTextColor(Color.parseColor("#4cbf07"));
                 }
@@ -96,7 +95,7 @@ public class JiePanTopGridViewAdapter<T extends StockHQBJEntity> extends MyBaseA
         @ViewInject(R.id.stock_time_zd)
         private TextView zd;
         @ViewInject(R.id.stock_time_zx)
-        private TextView news;
+        private TextView newPrice;
         @ViewInject(R.id.stock_time_zf)
         private TextView zf;
     }

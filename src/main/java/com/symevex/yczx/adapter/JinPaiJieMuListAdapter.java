@@ -45,7 +45,7 @@ public class JinPaiJieMuListAdapter<T extends JinPaiListBean.ExplainVideo> exten
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        JinPaiListBean.ExplainVideo jinPaiListBean = data.get(position);
+        JinPaiListBean.ExplainVideo item = data.get(position);
         ViewHolder holder = null;
         // A new row gets a holder whose views are injected by their @ViewInject ids. A recycled
         // row gets its holder back from the tag.
@@ -60,12 +60,12 @@ public class JinPaiJieMuListAdapter<T extends JinPaiListBean.ExplainVideo> exten
         }
         try {
             // The name line shows the summary, not the title, and carries the item ID as its tag.
-            holder.jianpai_jiemu_item_name.setText(jinPaiListBean.getSummary());
-            holder.jianpai_jiemu_item_name.setTag(jinPaiListBean.getID());
+            holder.jianpai_jiemu_item_name.setText(item.getSummary());
+            holder.jianpai_jiemu_item_name.setTag(item.getID());
             // The leading space pads the count away from whatever comes before it in the layout.
-            holder.jianpai_jiemu_item_count.setText(" "+jinPaiListBean.getOnline_num());
-            holder.jianpai_jiemu_item_title.setText(jinPaiListBean.getTitle());
-            x.image().bind(holder.jianpai_jiemu_item_img, jinPaiListBean.getThumb_href(), imageOptions);
+            holder.jianpai_jiemu_item_count.setText(" "+item.getOnline_num());
+            holder.jianpai_jiemu_item_title.setText(item.getTitle());
+            x.image().bind(holder.jianpai_jiemu_item_img, item.getThumb_href(), imageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
         // The try block below catches any exception from a missing field, such as a null user, so
         // a bad item leaves the row partly filled, with no follow action, instead of breaking the
         // list.
-        final NrRecommendBean.Live item = (NrRecommendBean.Live) data.get(position);
+        final NrRecommendBean.Live item = data.get(position);
         ViewHolder holder=null;
         // Views are inflated and injected only for a new row; a recycled row reuses the holder
         // stored in its tag.

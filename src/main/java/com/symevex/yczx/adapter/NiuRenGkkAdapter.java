@@ -37,7 +37,7 @@ public class NiuRenGkkAdapter <T extends NiuRenGkkBean.DataBean.RowsBean> extend
     public View getView(int position, View convertView, ViewGroup parent) {
         // Any exception while filling the row is caught and printed, leaving the row partly set
         // rather than failing the list.
-        final NiuRenGkkBean.DataBean.RowsBean item = (NiuRenGkkBean.DataBean.RowsBean) data.get(position);
+        final NiuRenGkkBean.DataBean.RowsBean item = data.get(position);
         ViewHolder holder=null;
         // Inflation and view injection happen only for new rows; recycled rows reuse the holder
         // kept in the tag.

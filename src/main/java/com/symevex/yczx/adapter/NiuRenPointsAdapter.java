@@ -36,7 +36,7 @@ public class NiuRenPointsAdapter<T extends NiuRenPointsBean.Rows> extends MyBase
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final NiuRenPointsBean.Rows item = (NiuRenPointsBean.Rows) data.get(position);
+        final NiuRenPointsBean.Rows item = data.get(position);
         ViewHolder holder=null;
         if (convertView==null) {
             holder = new ViewHolder();

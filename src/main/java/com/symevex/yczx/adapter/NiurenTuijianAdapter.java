@@ -135,7 +135,7 @@ public class NiurenTuijianAdapter extends RecyclerView.Adapter<NiurenTuijianAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final HomePageBean.NrRecommend item = (HomePageBean.NrRecommend) data.get(position);
+        final HomePageBean.NrRecommend item = data.get(position);
         try{
             if(item.getName()==null){
                 holder.tvName.setText("无");

@@ -52,7 +52,7 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final NrRankBean.DataBean item = (NrRankBean.DataBean) data.get(position);
+        final NrRankBean.DataBean item = data.get(position);
         ViewHolder holder=null;
         if (convertView==null) {
             holder = new ViewHolder();

@@ -79,7 +79,6 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
             }
             holder.tvTime.setText(dataBean.getTime());
             holder.tvContent.setText("                  " + dataBean.getContent());
-            holder.tvTime.setText(dataBean.getTime());
             holder.tvFans.setText(dataBean.getUser().getFans());
             holder.tvDown.setText("\t" + dataBean.getDown());
             holder.tvUp.setText("\t" + dataBean.getUp());

@@ -39,9 +39,9 @@ public class TopicNrAdapter extends RecyclerView.Adapter<TopicNrAdapter.ViewHold
     //定义接口
     public interface OnRecyclerViewItemClickListener {
         /**
-         * data is the topic ID as a string, taken from the name view's tag.
+         * nid is the expert's ID as a string, taken from the name view's tag.
          */
-        void onItemClick(View view , String data);
+        void onItemClick(View view , String nid);
     }
     protected Context context = null;
     protected ArrayList<TopicBean.Topic> data = null;

@@ -100,9 +100,9 @@ public class TopicTypeAdapter<T extends TopicTypeBean.Rows> extends MyBaseAdapte
                 public void onClick(View v) {
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
                         if (followed) {
-                            NrwHttpNetWork.deleteFollow(context, nid, new Follow("取消成功"));
+                            NrwHttpNetWork.deleteFollow(context, nid, new FollowCallBack("取消成功"));
                         } else {
-                            NrwHttpNetWork.commonFollow(context, nid, new Follow("关注成功"));
+                            NrwHttpNetWork.commonFollow(context, nid, new FollowCallBack("关注成功"));
                         }
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -117,9 +117,9 @@ public class TopicTypeAdapter<T extends TopicTypeBean.Rows> extends MyBaseAdapte
         return convertView;
     }
 
-    class Follow implements IOnCallBack<NiuRenCommonBean> {
+    class FollowCallBack implements IOnCallBack<NiuRenCommonBean> {
         String toast;
-        Follow(String toast) {
+        FollowCallBack(String toast) {
             this.toast = toast;
         }
 
