@@ -229,9 +229,9 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
         homeHotliveArrayList=new ArrayList<>();
         homeHotliveAdapter = new HomeHotliveAdapter<>(getActivity());
 
-        LinearLayoutManager ms=new LinearLayoutManager(getActivity());
-        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvNiuren.setLayoutManager(ms);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvNiuren.setLayoutManager(layoutManager);
 
         rvNiuren.setAdapter(nrTuijianAdapter);
 
@@ -253,7 +253,7 @@ public class HomeFragment extends LibraryLazyFragment implements OnBannerListene
         // id is read from the tag on tv_name.
         nrTuijianAdapter.setOnItemClickListener(new NiurenTuijianAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, String name) {
+            public void onItemClick(View view, String nid) {
                 try {
                     Intent intent1 = new Intent(getActivity(), NiurenWebViewActivity.class);
                     intent1.putExtra("nid", ((TextView)view.findViewById(R.id.tv_name)).getTag().toString());

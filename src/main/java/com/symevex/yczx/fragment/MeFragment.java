@@ -139,11 +139,11 @@ public class MeFragment extends LibraryLazyFragment{
             case R.id.ll_01:
                 // Expects the activity's fragment at index 2 to be a StockFragment, otherwise the
                 // cast throws. Its inner page is set before the pager switches to it.
-                ViewPager mv = MainActivity.mainActivity.viewpage;
-                if(mv!=null){
+                ViewPager viewPager = MainActivity.mainActivity.viewpage;
+                if(viewPager!=null){
                     StockFragment sf = (StockFragment) (MainActivity.mainActivity.getFragments().get(2));
                     sf.setCurrPage(0);
-                    mv.setCurrentItem(2);
+                    viewPager.setCurrentItem(2);
                 }
                 break;
             case R.id.ll_02:
@@ -153,29 +153,25 @@ public class MeFragment extends LibraryLazyFragment{
                 MobclickAgent.onEvent(getActivity(), "H5_RYZX_01");
                 Intent webViewIntent = new Intent(getActivity(), WebViewActivity.class);
                 // The stored user id is appended to the URL as-is, without URL encoding.
-                String userid = SharePreferenceUtils.getString(getActivity(),"userid","");
-                webViewIntent.putExtra("webviewurl",  "http://h5.app.example/ruiying/index.html?uid="+userid);
+                webViewIntent.putExtra("webviewurl",  "http://h5.app.example/ruiying/index.html?uid="+SharePreferenceUtils.getString(getActivity(),"userid",""));
                 startActivity(webViewIntent);
                 break;
             case R.id.btn_combat:
                 MobclickAgent.onEvent(getActivity(), "H5_RYZX_02");
                 Intent webVideoIntent = new Intent(getActivity(), WebViewActivity.class);
-                String userid2 = SharePreferenceUtils.getString(getActivity(),"userid","");
-                webVideoIntent.putExtra("webviewurl",  "http://h5.app.example/ruiying/video-list.html?uid="+userid2);
+                webVideoIntent.putExtra("webviewurl",  "http://h5.app.example/ruiying/video-list.html?uid="+SharePreferenceUtils.getString(getActivity(),"userid",""));
                 startActivity(webVideoIntent);
                 break;
             case R.id.btn_point:
                 MobclickAgent.onEvent(getActivity(), "H5_RYZX_03");
                 Intent webCliIntent = new Intent(getActivity(), WebViewActivity.class);
-                String userid3 = SharePreferenceUtils.getString(getActivity(),"userid","");
-                webCliIntent.putExtra("webviewurl",  "http://h5.app.example/ruiying/ClPoint.html?uid="+userid3);
+                webCliIntent.putExtra("webviewurl",  "http://h5.app.example/ruiying/ClPoint.html?uid="+SharePreferenceUtils.getString(getActivity(),"userid",""));
                 startActivity(webCliIntent);
                 break;
             case R.id.btn_ask:
                MobclickAgent.onEvent(getActivity(), "H5_RYZX_04");
                 Intent webQuComment = new Intent(getActivity(), WebViewActivity.class);
-                String userid4 = SharePreferenceUtils.getString(getActivity(),"userid","");
-                webQuComment.putExtra("webviewurl",  "http://h5.app.example/ruiying/stock-interaction.html?uid="+userid4);
+                webQuComment.putExtra("webviewurl",  "http://h5.app.example/ruiying/stock-interaction.html?uid="+SharePreferenceUtils.getString(getActivity(),"userid",""));
                 startActivity(webQuComment);
                 break;
             case R.id.ll_001:

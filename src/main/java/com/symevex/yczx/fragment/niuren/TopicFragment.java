@@ -113,9 +113,9 @@ public class TopicFragment extends LibraryLazyFragment {
         rowsArrayList = new ArrayList<>();
 
 
-        LinearLayoutManager ms = new LinearLayoutManager(getActivity());
-        ms.setOrientation(RecyclerView.HORIZONTAL);
-        topic_nr_grid_view.setLayoutManager(ms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        topic_nr_grid_view.setLayoutManager(layoutManager);
         // The two adapters get different handlers. Clicks through handler require login, while
         // m_Hander does not check it.
         topicNrAdapter = new TopicNrAdapter(getActivity(), m_Hander);
@@ -132,10 +132,10 @@ public class TopicFragment extends LibraryLazyFragment {
 
         topicNrAdapter.setOnItemClickListener(new TopicNrAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, String name) {
+            public void onItemClick(View view, String nid) {
                 try {
                     Intent intent1 = new Intent(getActivity(), NiurenWebViewActivity.class);
-                    intent1.putExtra("nid",name);
+                    intent1.putExtra("nid",nid);
                     startActivity(intent1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -223,8 +223,7 @@ public class TopicFragment extends LibraryLazyFragment {
                 if (msg.what == 6) {
                     shareContent = (String) msg.obj;
 
-                    ShareFragment shareFragment = new ShareFragment();
-                    shareFragment = ShareFragment.newInstance();
+                    ShareFragment shareFragment = ShareFragment.newInstance();
 
                     // The callback is set through the class, not the instance. shareWay 1 to 4 map
                     // to platforms, and any other value does nothing.
@@ -348,9 +347,9 @@ public class TopicFragment extends LibraryLazyFragment {
 
                 break;
             case R.id.niuren_topic_top:
-                Intent bottom = new Intent(getActivity(), WebViewActivity.class);
-                bottom.putExtra("webviewurl", redirectUrl);
-                startActivity(bottom);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("webviewurl", redirectUrl);
+                startActivity(intent);
                 break;
 
 

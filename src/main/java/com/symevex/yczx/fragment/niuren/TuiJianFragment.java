@@ -55,7 +55,7 @@ public class TuiJianFragment extends LibraryLazyFragment {
             // Set before lazyLoad so its guard lets the first load through; views are injected
             // first so the load finds them non-null.
             isPrepared = true;
-            org.xutils.x.view().inject(this, mMainView);
+            x.view().inject(this, mMainView);
             lazyLoad();
         }
         // A cached view may still belong to the previous container, and a view can have only one
@@ -267,8 +267,7 @@ public class TuiJianFragment extends LibraryLazyFragment {
                 rowsBeanTuiJianVideoAdapter.notifyDataSetChanged();
                 rowsBeanTuiJianVideoAdapter.refersh(rowsBeanArrayList);
             } else if (msg.what == 2) {
-                String categoryid = msg.obj.toString();
-                getRecommendVideo(categoryid);
+                getRecommendVideo(msg.obj.toString());
             } else if (msg.what == 3) {
                 //牛人推荐，主播推荐
                 //添加单选按钮

@@ -33,7 +33,7 @@ public class TuiJianVideoFragment extends LibraryLazyFragment {
         if (mMainView == null) {
             mMainView = inflater.inflate(R.layout.fragment_tuijian_video, container, false);
             isPrepared = true;
-            org.xutils.x.view().inject(this, mMainView);
+            x.view().inject(this, mMainView);
             lazyLoad();
         }
         ViewGroup parent = (ViewGroup) mMainView.getParent();
